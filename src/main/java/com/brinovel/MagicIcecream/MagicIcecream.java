@@ -1,0 +1,31 @@
+package com.brinovel.MagicIcecream;
+
+import android.os.Bundle;
+
+import com.brinovel.libtinman.TinAdvertise;
+import com.brinovel.libtinman.TinBaseActivity;
+import com.brinovel.libtinman.TinOTT;
+
+public class MagicIcecream extends TinBaseActivity {
+	
+    private static final String afpBannerId = "YOUR_AFP_BANNER_ID";
+    private static final String afpInsertId = "YOUR_AFP_INSERT_ID";
+    private static final String afpWelcomeId = "YOUR_AFP_WELCOME_ID";
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after super.onCreate so the activity is set up before it is handed over. The three
+        // ids go in the order banner, insert, welcome.
+        TinAdvertise.setContext(this, afpBannerId, afpInsertId, afpWelcomeId);
+        
+        String merchantId = String.valueOf("YOUR_HUAWEI_MERCHANT_ID");
+        String applicationId = String.valueOf("YOUR_HUAWEI_APPLICATION_ID");
+        String RSA_PUBLIC_LIVE = String.valueOf("YOUR_RSA_PUBLIC_KEY");
+        String RSA_PRIVATE_LIVE = String.valueOf("YOUR_RSA_PRIVATE_KEY");
+            // The payment parameters are registered again on every onCreate, including each time
+            // the activity is recreated.
+            TinOTT.registHuaweiParams(merchantId, applicationId, RSA_PUBLIC_LIVE, RSA_PRIVATE_LIVE);
+    }
+    
+}

@@ -1,0 +1,15 @@
+package com.brinovel.advertise;
+
+import android.app.Activity;
+
+/** 工厂类去做广告系统选择的统一管理 */
+public class TinAdFactory {
+	
+	/**
+	 * Always returns the TinAFPAdvertise singleton; the first activity passed in is the one kept.
+	 */
+	public static TinAdTarget create(Activity context,String adsenceId1,String insertAdsenceId,String welcomeAdsenceId){
+		return TinAFPAdvertise.getAPFInstance(context,adsenceId1,insertAdsenceId,welcomeAdsenceId);
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.brinovel.paylib;
+
+/**
+ * 商品支付
+ *
+ */
+public abstract class TinPay {
+}

@@ -1,0 +1,79 @@
+package com.brinovel.wechat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+/**
+ * 微信方回调用 Activity
+ */
+public class TinWXEntryActivity extends Activity implements IWXAPIEventHandler{
+
+    /**
+     * Static so the double-delivery guard holds across separate instances of this activity.
+     */
+    private static long lastTime = 0;
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TinWXAPIManager.sharedAPI().handleIntent(getIntent(), this);
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		
+		// Replaces the stored intent so later getIntent calls see the new response.
+		setIntent(intent);
+        TinWXAPIManager.sharedAPI().handleIntent(intent, this);
+	}
+	
+	@Override
+	public void onReq(BaseReq req) {
+
+	}
+
+	@Override
+	public void onResp(BaseResp resq) {
+
+        switch (resq.getType()) {
+            // 1 and 2 are the SDK's response type values for auth and message sending.
+            case 1: // login
+                // A login code is sent at most once per second, so a repeated response does not
+                // log in twice.
+                if(resq.errCode == BaseResp.ErrCode.ERR_OK && !isFastClick()) {
+                    SendAuth.Resp r = (SendAuth.Resp) resq;
+                    TinWeixinAccount.getInstance().loginRequest(r.code);
+                }
+                break;
+            case 2: // share
+                if(resq.errCode == BaseResp.ErrCode.ERR_OK) {
+                }
+                break;
+        }
+        // Always closes, as this activity only relays the SDK response.
+        finish();
+    }
+
+    /**
+     * Returns true if the previous accepted call was under 1000 ms ago; only accepted calls move
+     * lastTime. A negative gap, from a clock change, counts as not fast.
+     */
+    private boolean isFastClick() {
+        boolean isFastClick = false;
+        long currentTime = System.currentTimeMillis();
+        long timeD = currentTime - lastTime;
+        if(timeD > 0 && timeD < 1000) {
+            isFastClick = true;
+        } else {
+            lastTime = currentTime;
+        }
+        return isFastClick;
+    }
+}

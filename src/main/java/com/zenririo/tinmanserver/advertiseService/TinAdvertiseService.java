@@ -1,0 +1,11 @@
+package com.zenririo.tinmanserver.advertiseService;
+
+public class TinAdvertiseService {
+
+    /**
+     * Empty body; the delegate is never called.
+     */
+    public static void check(TinAdvertiseServiceDelegate delegate) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenririo.tinmanserver.advertiseService;
+
+/**
+ * Declares no methods yet.
+ */
+public interface TinAdvertiseServiceDelegate {
+}

@@ -1,0 +1,7 @@
+package com.zenririo.tinmanserver.appInfoService;
+
+/**
+ * Declares no methods yet.
+ */
+public interface TinAppInfoServiceDelegate {
+}

@@ -1,0 +1,8 @@
+package com.zenririo.tinmanserver.userServer;
+
+public interface TinChangePwdImpl {
+
+	public void onChangePwdSuccess();
+
+	public void onChangePwdFail(String errorString);
+}

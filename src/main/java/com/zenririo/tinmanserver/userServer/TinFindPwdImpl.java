@@ -1,0 +1,6 @@
+package com.zenririo.tinmanserver.userServer;
+
+public interface TinFindPwdImpl {
+	public void onFindPwdSuccess();
+	public void onFindPwdFail(String errorString);
+}

@@ -1,0 +1,80 @@
+package com.zenririo.userCenter.view.subfragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.brinovel.zenririo.R;
+import com.zenririo.userCenter.userCenterUrl;
+import com.zenririo.web.TinCommunityWebView;
+
+public class RecommendFragment extends Fragment {
+	private ImageView ivReturnGame;// 返回到游戏留存
+	private TextView tvTitle;
+	private ProgressBar bar;
+	private TinCommunityWebView webView;
+	private boolean isCreate;// 标记视图是否已创建
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = View.inflate(getActivity(), R.layout.fm_common_webview,
+				null);
+		ivReturnGame = (ImageView) view.findViewById(R.id.version_img_backgame);
+		webView = (TinCommunityWebView) view.findViewById(R.id.tinWebView);
+		tvTitle = (TextView) view.findViewById(R.id.fm_tv);
+		bar = (ProgressBar) view.findViewById(R.id.fm_ProgressBar);
+		isCreate = true;
+
+		ivReturnGame.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getActivity().finish();
+			}
+		});
+		webView.InitSet(userCenterUrl.getRecommendUrl());
+		
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				tvTitle.setText("应用推广");
+			}
+		});
+
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					bar.setVisibility(View.INVISIBLE);
+				} else {
+					if (View.INVISIBLE == bar.getVisibility()) {
+						bar.setVisibility(View.VISIBLE);
+					}
+					bar.setProgress(newProgress);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isCreate && isVisibleToUser) {
+			webView.InitSet(userCenterUrl.getRecommendUrl());
+		}
+	}
+}

@@ -1,0 +1,574 @@
+package com.zenririo.web;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zenririo.common.TinAction;
+import com.zenririo.statistics.TinAccessLog;
+import com.zenririo.userCenter.userCenterUrl;
+import com.zenririo.userCenter.view.customWebActivity;
+import com.zenririo.userCenter.view.userCenterRegisterAccountActivity;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+public class TinWebView extends WebView 
+{
+	public ISetTitle mISetTitle ;
+	private Context mContext = null ;
+	static HashMap<String, String> downPree = new HashMap<String, String>();
+	static ArrayList<String> downList = new ArrayList<String>();
+	public PlayManger playManger = new PlayManger() ;
+	
+	public interface ISetTitle
+	{
+		void setTitle(String title) ;
+	}
+	
+	public interface IonPageFinished
+	{
+		void onPageFinished() ;
+	}
+	
+	private IonPageFinished mIonPageFinished ;
+	public void setIonPageFinished(IonPageFinished mIonPageFinished)
+	{
+		this.mIonPageFinished = mIonPageFinished ;
+	}
+
+	public TinWebView(Context context , AttributeSet attrs , int defStyle)
+	{
+		super(context , attrs ,defStyle ) ;
+		this.mContext = context ;
+		Init() ;
+	}
+
+	public TinWebView(Context context, AttributeSet  attrs)
+	{
+		super(context,attrs) ;
+		this.mContext = context ;
+		Init() ;
+	}
+
+	public TinWebView(Context context) 
+	{
+		super(context);
+		this.mContext = context ;
+		Init() ;
+	}
+
+	public void InitSet(String url) 
+	{
+		getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+		
+		getSettings().setDomStorageEnabled(true) ;
+		getSettings().setDatabaseEnabled(true);
+		final String DATABASE_PATH = Environment.getExternalStorageDirectory() + "/tinmanuser/" + "cacheDirPath/";
+		getSettings().setDatabasePath(DATABASE_PATH);
+		getSettings().setAppCachePath(DATABASE_PATH) ;
+		getSettings().setAppCacheEnabled(true);
+		
+		setVerticalScrollBarEnabled(false) ;
+		setHorizontalScrollBarEnabled(false) ;		
+		getSettings().setBuiltInZoomControls(true) ;
+		getSettings().setJavaScriptEnabled(true) ;		
+		loadUrl(url) ;
+	}
+
+	protected void Init()
+	{
+		addJavascriptInterface(new Object() 
+		{
+			@JavascriptInterface
+			public void registerUC(String para,String callbak)
+			{
+				TinAccessLog.access(userCenterUrl.getStoreUrl() , "app界面" , "发现按钮进入" , "通过网页进入用户中心") ;
+        		getContext().startActivity(new Intent(getContext() , userCenterRegisterAccountActivity.class)) ;
+			}
+
+			@JavascriptInterface
+			public void openUrlInternal(String url, String callbak)
+			{
+
+				Log.i("chenjia", "111111");
+				if( url != null )
+				{
+					try
+					{
+						String s = URLDecoder.decode(url) ;
+						Intent intent = new Intent(getContext() , customWebActivity.class) ;
+						intent.putExtra("url", s) ;
+						getContext().startActivity(intent) ;
+					}
+					catch (Exception e) {
+					}
+				}
+			}
+
+			@JavascriptInterface
+			public void openUrlExternal(String url, String callbak)
+			{
+				if( url != null )
+				{
+					try
+					{
+						String s = URLDecoder.decode(url) ;
+						Intent intent= new Intent();
+	                    intent.setAction("android.intent.action.VIEW");
+	                    Uri content_url = Uri.parse(s);
+	                    intent.setData(content_url);
+						getContext().startActivity(intent);
+					}
+					catch (Exception e) {
+					}
+
+				}
+			}
+
+			@JavascriptInterface
+			public void downloadAppStatus(String info, String callbak) {
+				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callbak);
+				if(downPree.size()>0){
+					for(int i=0;i<downPree.size();i++){
+						if((downPree.get(downList.get(i)))!=null){
+							System.out.println(",callBackName,,,"+callbak);
+							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downPree.get(downList.get(i)));
+							loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
+						}
+					}
+				} 			
+			}
+			
+			@JavascriptInterface
+			public void downloadApp(String prams, String callbak) {
+				// parameters are "<encoded url>{}<package name>"
+				String[] s = prams.split("\\{\\}");
+				try 
+				{
+					String url = URLDecoder.decode(s[0]);
+					String packag = s[1];
+					Log.d("test", "downloadApp App--" + prams);
+					if(prams!=null){	
+						downfile(url,callbak,packag);
+						downList.add(packag);
+						downPree.put(packag, "0");
+					}
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+			}
+
+			@JavascriptInterface
+			public void appschemes(String prams, String callback) {
+				try {
+					checkinatllapp(encodePram(prams),callback);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			@JavascriptInterface
+			public void openApp(String prams, String callback) {
+				Log.d("test", "open App--" + prams);
+				try 
+				{
+					TinAction.openApp(encodePram(prams),getContext());
+				} 
+				catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@JavascriptInterface
+			public void pauseMusic(String callback)
+			{
+				playManger.pauseMusic() ;
+			}
+			
+			@JavascriptInterface
+			public void resumeMusic(String callback) 
+			{
+				playManger.resumeMusic() ;
+			}
+			
+			@JavascriptInterface
+			public void playSound(String url, String callback)
+			{
+				playManger.Play(url) ;
+			}
+			
+		}, "TinmanBridgeAndroid");
+
+		WebChromeClient wvcc = new WebChromeClient()
+		{
+			@Override
+			public void onReceivedTitle(WebView view, String title) 
+			{
+				super.onReceivedTitle(view, title);
+				Log.d("ANDROID_LAB", "TITLE=" + title);
+				if( mISetTitle != null )
+				{
+					mISetTitle.setTitle(title);
+				}
+			}	
+		};
+		setWebChromeClient(wvcc);
+		setWebViewClient(new WebViewClient() {
+			
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				onClientPageFinished() ;
+			}
+			
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) 
+            {
+            	System.out.println("shouldOverrideUrlLoading: " + view.getOriginalUrl()) ;
+            	if( view.getOriginalUrl() != null && view.getOriginalUrl().contains("showad"))
+            	{
+            		if( mContext != null )
+            		{
+            			Intent intent = new Intent(mContext , customWebActivity.class) ;
+        				intent.putExtra("url", url) ;
+        				mContext.startActivity(intent) ;
+            		}
+            		
+                	return true ;
+            	}
+                return false;
+            }
+        });
+		initHandler();
+	}
+	
+	public void onClientPageFinished()
+	{
+		if( mIonPageFinished != null )
+		{
+			mIonPageFinished.onPageFinished() ;
+		}
+	}
+
+	protected void checkinatllapp(String page, String mathname) 
+	{
+		if (TinAction.checkApkExist(getContext() , page)) 
+		{
+			Log.d("test", page + "---installed");
+			loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','true')");
+		}
+		else 
+		{
+			loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','false')");
+		}
+	}
+	
+	public void noticeToken(String info)
+	{
+		loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('noticeToken', '" + info + "' )");
+	}
+	
+	private Handler handler;
+
+	private void initHandler() 
+	{
+		handler = new Handler() 
+		{
+			public void handleMessage(android.os.Message msg) 
+			{
+				super.handleMessage(msg);
+				switch (msg.what) 
+				{
+				case 1:
+					break;
+				case 2:
+					int pre = msg.arg1;
+					loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+msg.getData().getString("downname")+"','"+pre+"')");
+					String p = msg.getData().getString("packag");
+					if(downPree.containsKey(p)){
+						downPree.put(p, String.valueOf(pre));
+					}
+					if (pre >= 100) 
+					{
+						for(int i=0;i<downList.size();i++){
+							if((downList.get(i))==msg.getData().getString("name")){
+								downList.remove(i);
+							}
+						}
+						if(downPree.containsKey(p)){
+							downPree.remove(p);
+						}
+						install(msg.getData().getString("name"));
+					}
+					
+					break;
+				default:
+					break;
+				}
+			};
+		};
+	}
+
+	private void install(String name)
+	{
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		String filePath = DOWN_PATH + name + ".apk";
+		i.setDataAndType(Uri.parse("file://" + filePath),
+				"application/vnd.android.package-archive");
+		getContext().startActivity(i);
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	private String getCurrentTime() 
+	{
+		SimpleDateFormat formatter = new SimpleDateFormat(
+				"yyyy-MM-dd-HH-mm-ss");
+		Date curDate = new Date(System.currentTimeMillis());
+		String str = formatter.format(curDate);
+		return str;
+	}
+
+	protected static String DOWN_PATH = Environment
+			.getExternalStorageDirectory() + "/";
+
+	protected void downfile(String url,String callback,String packag) {
+		downfile(getCurrentTime() + ".apk", url, handler,callback,packag);
+	}
+
+	public static String encodePram(String pram)
+			throws UnsupportedEncodingException {
+		return URLDecoder.decode(pram, "UTF-8");
+	}
+
+	public void setLoading(String callback, String pre, String packge,String fileName) {
+		final String callJs = "javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callback+"','"+packge+"','"+pre+"')";
+		Log.e("chenjia", callJs);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				loadUrl(callJs);
+			}
+		});
+
+		String p = packge;
+		if(downPree.containsKey(p)){
+			downPree.put(p, String.valueOf(pre));
+		}	
+		
+		Log.d("test", String.format("%s--------%s", packge, pre));
+		if (Integer.parseInt(pre) >= 100) 
+		{
+			for(int i=0;i<downList.size();i++){
+				if((downList.get(i))==packge){					
+					downList.remove(i);
+				}
+			}
+			if(downPree.containsKey(p)){	
+				downPree.remove(p);
+			}
+			install(fileName);
+		}
+	}
+
+	protected void downfile(final String name, final String url,
+			final Handler handler, final String callback,final String packag) {
+		final String DESTINATION_PATH = DOWN_PATH ;
+		File file = new File(DESTINATION_PATH);
+		if (!file.exists())
+			file.mkdirs();
+
+		new Thread(new Runnable() {
+			public void run() {
+				String DESTINATION_PATH1 = DOWN_PATH + name + ".apk";
+				File file1 = new File(DESTINATION_PATH1);
+				if (file1.exists())
+					file1.delete();
+
+				try {
+					DownApp(name, 0, file1, DESTINATION_PATH1, url, handler,
+							callback,packag);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	private void DownApp(String storybean2, int index, File file,
+			String DESTINATION_PATH, String url1, Handler myhandler,
+			String downName,String packag) throws IOException {
+		int old = 0;
+		int downloaded = 0;
+		URL url = new URL(url1);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		file.createNewFile();
+		if (file.exists()) {
+			downloaded = (int) file.length();
+			connection.setRequestProperty("Range", "bytes="
+					+ (String.valueOf(file.length())) + "-");
+		} else {
+			file.createNewFile();
+			connection.setRequestProperty("Range", "bytes=" + downloaded + "-");
+		}
+		int nSize = connection.getContentLength();
+		BufferedInputStream in = new BufferedInputStream(
+				connection.getInputStream());
+		int x = 0;
+		System.out.println();
+		FileOutputStream fos = new FileOutputStream(DESTINATION_PATH);
+		BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
+		byte[] data = new byte[1024];
+		while ((x = in.read(data, 0, 1024)) >= 0) {
+			bout.write(data, 0, x);
+			downloaded += x;
+			int cur = (int) (((float) downloaded) / nSize * 100);
+			if(cur >= old+1){
+				old = cur;
+				Message msg = new Message();
+				Bundle b = new Bundle();
+				b.putString("name", storybean2);
+				b.putString("downname", downName);
+				b.putString("packag", packag);
+				msg.setData(b);
+				msg.arg1 = cur;
+				msg.arg2 = index;
+				msg.what = 2;
+				System.out.println("down percent:" + cur);
+				Log.i("chenjia", "down percent:" + cur);
+				setLoading(downName,String.valueOf(cur),packag,storybean2);
+			}
+
+		}
+		bout.flush();
+		bout.close();
+		fos.flush();
+		fos.close();
+		in.close();
+		connection.disconnect();
+	}
+	
+	protected class PlayManger
+	{
+		private MediaPlayer mediaPlayer = null ;
+		
+		private boolean isPlay ;
+		private boolean isPause ;
+		
+		public PlayManger()
+		{
+			
+		}
+		
+		public void resumeMusic()
+		{
+			if( isPlay && isPause )
+			{
+				try{
+					mediaPlayer.start();
+				}
+				catch( Exception e )
+				{
+					
+				}
+				isPause = false ;
+			}
+		}
+		
+		public void pauseMusic()
+		{
+			if( isPlay && !isPause )
+			{
+				try{
+					if( mediaPlayer.isPlaying() )
+					{
+						mediaPlayer.pause() ;
+					}
+				}
+				catch( Exception e )
+				{
+					
+				}
+				
+				isPause = true ;
+			}
+		}
+		
+		public void Play(String url)
+		{
+			if( url != null )
+			{
+				if( mediaPlayer == null )
+				{
+					mediaPlayer = new MediaPlayer();
+					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+					{
+						@Override
+						public void onPrepared(MediaPlayer arg0)
+						{
+							try{
+								mediaPlayer.start() ;
+							}
+							catch( Exception e )
+							{
+								
+							}
+						}
+					});
+				}
+				
+				try 
+				{
+					mediaPlayer.reset();
+					mediaPlayer.setDataSource(url);
+					mediaPlayer.prepareAsync();
+				} 
+				catch (IllegalArgumentException e) 
+				{
+					e.printStackTrace();
+				} 
+				catch (SecurityException e)
+				{
+					e.printStackTrace();
+				} 
+				catch (IllegalStateException e) 
+				{
+					e.printStackTrace();
+				} 
+				catch (IOException e) 
+				{
+					e.printStackTrace();
+				}
+				
+				isPlay = true ;
+				isPause = false ;
+			}
+		}
+	}
+}
