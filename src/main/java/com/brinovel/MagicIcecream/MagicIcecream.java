@@ -2,7 +2,7 @@ package com.brinovel.MagicIcecream;
 
 import android.os.Bundle;
 
-import com.brinovel.libtinman.TinAdvertise;
+import com.brinovel.advertise.TinAdvertise;
 import com.brinovel.libtinman.TinBaseActivity;
 import com.brinovel.libtinman.TinOTT;
 

@@ -60,7 +60,8 @@ public class TinOTT {
 	}
 	public static void OTTonPause(Activity activity) {
 		Log.i(TAG, "OTT--->OTTonPause");
-		invokeNoParamsFun("onPause");
+		Class<?>[] argsClass = new Class<?>[]{Activity.class};
+		invokeParamsfulFun("onPause",argsClass, activity);
 	}
 	
 	/************************************************************************

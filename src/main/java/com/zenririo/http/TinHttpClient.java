@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.zenririo.common.TinInfo;
 import com.zenririo.common.ZenriRio;
-import com.zenririo.http.AsyncHttpClient.AsyncHttpClient;
-import com.zenririo.http.AsyncHttpClient.RequestHandle;
-import com.zenririo.http.AsyncHttpClient.RequestParams;
-import com.zenririo.http.AsyncHttpClient.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenririo.tinmanserver.TinServerManager;
 import com.zenririo.userCenter.userCenter;
 

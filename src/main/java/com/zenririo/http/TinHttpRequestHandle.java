@@ -1,6 +1,6 @@
 package com.zenririo.http;
 
-import com.zenririo.http.AsyncHttpClient.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 
 public class TinHttpRequestHandle {
 	private RequestHandle handle;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.zenririo.http.AsyncHttpClient.BinaryHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.zenririo.userCenter.utils.UICommon;
 
 import java.io.File;

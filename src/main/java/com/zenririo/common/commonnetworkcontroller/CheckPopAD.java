@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenririo.common.commonnetworkcontroller.canstant.CommonConstant;
-import com.zenririo.http.AsyncHttpClient.AsyncHttpClient;
-import com.zenririo.http.AsyncHttpClient.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 

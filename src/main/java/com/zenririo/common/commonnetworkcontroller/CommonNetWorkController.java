@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.zenririo.Utils.Config;
 import com.zenririo.common.ZenriRio;
-import com.zenririo.http.AsyncHttpClient.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.zenririo.userCenter.userCenterUrl;
 
 import java.io.File;

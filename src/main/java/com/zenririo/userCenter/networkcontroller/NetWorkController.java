@@ -2,8 +2,8 @@ package com.zenririo.userCenter.networkcontroller;
 
 import android.util.Log;
 
-import com.zenririo.http.AsyncHttpClient.AsyncHttpClient;
-import com.zenririo.http.AsyncHttpClient.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.zenririo.tinmanserver.userServer.TinAppInitImpl;
 import com.zenririo.tinmanserver.userServer.TinBabyInfoImpl;
 import com.zenririo.tinmanserver.userServer.TinChangePwdImpl;

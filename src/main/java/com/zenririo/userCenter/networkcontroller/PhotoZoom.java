@@ -2,9 +2,9 @@ package com.zenririo.userCenter.networkcontroller;
 
 import android.util.Log;
 
-import com.zenririo.http.AsyncHttpClient.AsyncHttpClient;
-import com.zenririo.http.AsyncHttpClient.RequestParams;
-import com.zenririo.http.AsyncHttpClient.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenririo.tinmanserver.userServer.TinUserHeadImpl;
 import com.zenririo.userCenter.entity.userCenterBaby_info;
 import com.zenririo.userCenter.userCenter;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.zenririo.http.AsyncHttpClient.AsyncHttpClient;
-import com.zenririo.http.AsyncHttpClient.RequestParams;
-import com.zenririo.http.AsyncHttpClient.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zenririo.http.TinHttpClient;
 import com.zenririo.http.TinHttpClientInterface;
 import com.zenririo.tinmanserver.userServer.TinRegImpl;

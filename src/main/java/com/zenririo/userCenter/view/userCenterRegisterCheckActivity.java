@@ -22,7 +22,6 @@ import com.zenririo.userCenter.SumbitServerTipDialog;
 import com.zenririo.userCenter.baseActivity;
 import com.zenririo.userCenter.userCenter;
 import com.zenririo.userCenter.utils.Common;
-import com.zenririo.userCenter.utils.MD5;
 import com.zenririo.userCenter.utils.MyUtils;
 import com.zenririo.userCenter.utils.UICommon;
 import com.zenririo.userCenter.utils.UM_Envent_Key;
@@ -120,7 +119,7 @@ public class userCenterRegisterCheckActivity extends baseActivity implements
 									.getInstance(userCenterRegisterCheckActivity.this);
 							//调用注册
         				String strTel =  getIntent().getStringExtra("telephone");
-        				String pwd = MD5.GetMD5Code(getIntent().getStringExtra("password"));
+        				String pwd = Common.ToMd5(getIntent().getStringExtra("password"));
         				String checkNumber = scheckNumber;
 						Log.i("ucreg", "手机号注册的view层");
         				TinUserService.regPhone(userCenterRegisterCheckActivity.this, strTel, pwd, checkNumber);
