@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinovel.advertise.TinAdvertise;
 import com.brinovel.libtinman.TinBaseActivity;
 import com.brinovel.libtinman.TinOTT;
+import com.zenririo.tinmanserver.TinServerManager;
 
 public class MagicIcecream extends TinBaseActivity {
 	
@@ -18,6 +19,9 @@ public class MagicIcecream extends TinBaseActivity {
         // Runs after super.onCreate so the activity is set up before it is handed over. The three
         // ids go in the order banner, insert, welcome.
         TinAdvertise.setContext(this, afpBannerId, afpInsertId, afpWelcomeId);
+        // The product key and secret the vendor's services know this app by; they go out as
+        // request headers.
+        TinServerManager.registerApp("YOUR_TINMAN_PRODUCT_KEY", "YOUR_TINMAN_PRODUCT_SECRET");
         
         String merchantId = String.valueOf("YOUR_HUAWEI_MERCHANT_ID");
         String applicationId = String.valueOf("YOUR_HUAWEI_APPLICATION_ID");

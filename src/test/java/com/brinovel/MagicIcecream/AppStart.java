@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.brinovel.host.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start: Android (Robolectric) creates the application and the launcher activity from the manifest. */
+/** The start: the backend stand-in answers the vendor's hosts; Android (Robolectric) creates the application and the launcher activity from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
@@ -25,6 +27,7 @@ public class AppStart {
             System.out.println(item);
         }
         ShadowLog.stream = System.out;
+        BackendServer.start();
         MagicIcecream activity = Robolectric.buildActivity(MagicIcecream.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

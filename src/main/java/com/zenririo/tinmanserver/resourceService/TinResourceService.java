@@ -105,6 +105,7 @@ public class TinResourceService {
 
 					} else {
 						Log.i("resdebug", "和本地资源的md5码相同");
+						tinResourceImpl.onGetResourceSuccess(resourceId);
 					}
 				}
 				break;
@@ -285,6 +286,7 @@ public class TinResourceService {
 									+ folderName));
 					ZipEntry zipEntry;
 					String szName = "";
+					new File(wholePath).mkdirs();
 
 					while ((zipEntry = inZip.getNextEntry()) != null) {
 						szName = zipEntry.getName();
@@ -319,6 +321,11 @@ public class TinResourceService {
 					}
 					inZip.close();
 					ZenriRio.mContext.deleteFile("temp" + folderName);
+					handler.post(new Runnable() {
+						public void run() {
+							tinResourceImpl.onGetResourceSuccess(resourceId);
+						}
+					});
 				} catch (ZipException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -1,0 +1,322 @@
+/*
+ * Stand-in for the vendor's backend (user center, stat, ad, params/resources, pay order and pay sign servers), which
+ * can't be had here. One small in-process server answers every host the code calls (stubs/host/hosts maps them to
+ * 127.0.0.1): plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 with the self-signed certificate in
+ * stubs/host/stand-in.p12. Answers are computed from the request and the server's own state; the files it serves live
+ * in stubs/host/data. Run it alone with `main` to try the app by hand.
+ */
+package com.brinovel.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class BackendServer {
+    /** One request as the server saw it. */
+    public static class Request {
+        public String method;
+        public String host;
+        public String path;
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> form = new LinkedHashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        public byte[] body;
+
+        public String param(String name) {
+            return form.containsKey(name) ? form.get(name) : query.get(name);
+        }
+    }
+
+    /** What an endpoint answers. */
+    public static class Response {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Response(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    interface Endpoint {
+        Response answer(Request request) throws Exception;
+    }
+
+    public static final File DATA = new File(System.getProperty("user.dir"), "stubs/host/data");
+    /** Where getResource finds its resource types, one folder each. */
+    public static File resourceRoot = new File(DATA, "resource");
+
+    private static final Map<String, Endpoint> endpoints = new HashMap<>();
+    private static final List<Request> requests = new ArrayList<>();
+    private static final Map<String, Response> faults = new HashMap<>();
+    private static HttpServer http;
+    private static HttpsServer https;
+
+    static {
+        on("api.vendor.example", "/TinmanCommonServices/V1/getParams", BackendServer::getParams);
+        on("api.service-host.example", "/CommonServices/V1/getResource", BackendServer::getResource);
+        on("api.service-host.example", "/CommonServices/V1/resource/", BackendServer::resourceZip);
+        on("api.service-host.example", "/CommonServices/V1/setResourceDownloadLog", r -> ok(new JSONObject()));
+        on("stat.vendor.example", "/rest/accessLog/addaccesslog", r -> ok(new JSONObject()));
+        on("stat.vendor.example", "/rest/packageUseTime/addPackageUseTime", r -> ok(new JSONObject()));
+    }
+
+    static void on(String host, String path, Endpoint endpoint) {
+        endpoints.put(host + path, endpoint);
+    }
+
+    public static synchronized void start() throws Exception {
+        if (http != null) {
+            return;
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer server : Arrays.asList(http, https)) {
+            server.createContext("/", BackendServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "backend");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+        }
+        log("listening on 127.0.0.1:80 and 127.0.0.1:443");
+    }
+
+    /** Stops answering (the code then meets a server that is down) until start() is called again. */
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            https.stop(0);
+            http = null;
+            https = null;
+        }
+    }
+
+    /** The next request whose path ends with pathEnd gets this HTTP status and body instead of its answer. */
+    public static synchronized void fault(String pathEnd, int status, String body) {
+        faults.put(pathEnd, new Response(status, "text/plain", body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The last request whose path ends with pathEnd, or null. */
+    public static synchronized Request last(String pathEnd) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.endsWith(pathEnd)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** How many requests had a path ending with pathEnd. */
+    public static synchronized int count(String pathEnd) {
+        int n = 0;
+        for (Request request : requests) {
+            if (request.path.endsWith(pathEnd)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        Thread.currentThread().join();
+    }
+
+    static void log(String message) {
+        System.out.println("[backend] " + message);
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(DATA.getParentFile(), "stand-in.p12"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            Request request = read(exchange);
+            log(request.method + " " + request.host + request.path + " " + request.query + " " + request.form);
+            Endpoint endpoint = endpoints.get(request.host + request.path);
+            if (endpoint == null) {
+                // a folder endpoint answers every file under it
+                endpoint = endpoints.get(request.host + request.path.substring(0, request.path.lastIndexOf('/') + 1));
+            }
+            synchronized (BackendServer.class) {
+                requests.add(request);
+                response = null;
+                for (Map.Entry<String, Response> fault : faults.entrySet()) {
+                    if (request.path.endsWith(fault.getKey())) {
+                        response = faults.remove(fault.getKey());
+                        break;
+                    }
+                }
+            }
+            if (response == null) {
+                response = endpoint == null ? text(404, "no such endpoint") : endpoint.answer(request);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = text(500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", response.type);
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        request.host = host == null ? "" : host.replaceAll(":\\d+$", "");
+        request.path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        parse(exchange.getRequestURI().getRawQuery(), request.query);
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
+        try (InputStream in = exchange.getRequestBody()) {
+            request.body = in.readAllBytes();
+        }
+        String type = request.headers.get("content-type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(request.body, StandardCharsets.UTF_8), request.form);
+        }
+        return request;
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    static Response ok(JSONObject data) throws JSONException {
+        return json(new JSONObject().put("status", 200).put("info", "success").put("data", data));
+    }
+
+    static Response status(int status, String info) throws JSONException {
+        return json(new JSONObject().put("status", status).put("info", info));
+    }
+
+    static Response json(JSONObject body) {
+        return new Response(200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Response text(int status, String body) {
+        return new Response(status, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** getParams?paramsKey=K: the value kept for K in data/params.properties. */
+    private static Response getParams(Request request) throws Exception {
+        Properties params = new Properties();
+        try (InputStream in = new FileInputStream(new File(DATA, "params.properties"))) {
+            params.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        String key = request.query.get("paramsKey");
+        if (key == null || !params.containsKey(key)) {
+            return status(40400, "no such param");
+        }
+        JSONObject pair = new JSONObject().put("paramsKey", key).put("paramsValue", params.getProperty(key));
+        return ok(new JSONObject().put("paramsList", new JSONArray().put(pair)));
+    }
+
+    /** getResource?resourceTypeId=N: the folder N zipped, with the zip's md5 and where to fetch it. */
+    private static Response getResource(Request request) throws Exception {
+        String type = request.query.get("resourceTypeId");
+        if (type == null || !type.matches("\\d+") || !new File(resourceRoot, type).isDirectory()) {
+            return status(40400, "no such resource type");
+        }
+        JSONObject resource = new JSONObject()
+                .put("id", Integer.parseInt(type))
+                .put("title", "resource " + type)
+                .put("customId", "res" + type)
+                .put("md5", md5(zip(new File(resourceRoot, type))))
+                .put("introduce", "the files of resource type " + type)
+                .put("fileUrl", "http://api.service-host.example/CommonServices/V1/resource/" + type + ".zip");
+        return json(new JSONObject().put("status", 200).put("info", "success").put("data", new JSONArray().put(resource)));
+    }
+
+    /** resource/N.zip: the folder N zipped. */
+    private static Response resourceZip(Request request) throws Exception {
+        String type = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".zip", "");
+        if (!type.matches("\\d+") || !new File(resourceRoot, type).isDirectory()) {
+            return text(404, "no such resource");
+        }
+        return new Response(200, "application/zip", zip(new File(resourceRoot, type)));
+    }
+
+    static byte[] zip(File folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            File[] files = folder.listFiles();
+            Arrays.sort(files);
+            for (File file : files) {
+                ZipEntry entry = new ZipEntry(file.getName());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+}
