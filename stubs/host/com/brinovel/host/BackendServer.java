@@ -26,7 +26,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Signature;
+import java.util.Base64;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +96,23 @@ public class BackendServer {
         on("api.service-host.example", "/CommonServices/V1/setResourceDownloadLog", r -> ok(new JSONObject()));
         on("stat.vendor.example", "/rest/accessLog/addaccesslog", r -> ok(new JSONObject()));
         on("stat.vendor.example", "/rest/packageUseTime/addPackageUseTime", r -> ok(new JSONObject()));
+        on("api.paystore.example", "/jojosherlock/v1/user/unifiedTVOrder", BackendServer::unifiedTVOrder);
+        on("api.paystore.example", "/jojosherlock/v1/user/queryOrder", BackendServer::queryOrder);
+        on("api.pay-sign.example", "/jojosherlock/v1/system/getSignValue", BackendServer::getSignValue);
+        on("api.paylib.example", "/jojosherlock/v1/user/unifiedOrder", BackendServer::unifiedOrder);
+        on("api.paylib.example", "/jojosherlock/v1/user/queryOrder", BackendServer::queryOrder);
     }
+
+    /** An order made by a pay order server; it starts unpaid. */
+    static class Order {
+        String no;
+        String sku;
+        String device;
+        boolean paid;
+    }
+
+    private static final Map<String, Order> orders = new LinkedHashMap<>();
+    private static KeyPair signKey;
 
     static void on(String host, String path, Endpoint endpoint) {
         endpoints.put(host + path, endpoint);
@@ -151,6 +171,21 @@ public class BackendServer {
             }
         }
         return n;
+    }
+
+    /** The number of the last order made, or null. */
+    public static synchronized String lastOrder() {
+        String last = null;
+        for (String no : orders.keySet()) {
+            last = no;
+        }
+        return last;
+    }
+
+    /** For tests and tries: the order is paid (as the payer's bank would tell the pay server). */
+    public static synchronized void payOrder(String no) {
+        orders.get(no).paid = true;
+        log("order " + no + " paid");
     }
 
     public static void main(String[] args) throws Exception {
@@ -318,5 +353,101 @@ public class BackendServer {
             }
         }
         return bytes.toByteArray();
+    }
+
+    private static String[] product(String sku) throws IOException {
+        Properties products = new Properties();
+        try (InputStream in = new FileInputStream(new File(DATA, "products.properties"))) {
+            products.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        String product = sku == null ? null : products.getProperty(sku);
+        return product == null ? null : product.split(",");
+    }
+
+    /** A new unpaid order for the sku; null when the device already paid one (its status is 50701). */
+    private static synchronized Order order(Request request) {
+        String device = request.headers.get("tm_useragent_deviceuniqueidentifier");
+        for (Order order : orders.values()) {
+            if (order.paid && order.sku.equals(request.param("productSkuId")) && String.valueOf(device).equals(order.device)) {
+                return null;
+            }
+        }
+        Order order = new Order();
+        order.no = "T" + System.currentTimeMillis() + orders.size();
+        order.sku = request.param("productSkuId");
+        order.device = String.valueOf(device);
+        orders.put(order.no, order);
+        log("order " + order.no + " for " + order.sku + " (unpaid)");
+        return order;
+    }
+
+    /** unifiedTVOrder: an order for a channel's own pay (productSkuId, payTag). */
+    private static Response unifiedTVOrder(Request request) throws Exception {
+        String[] product = product(request.param("productSkuId"));
+        if (product == null) {
+            return status(50704, "no such product");
+        }
+        Order order = order(request);
+        if (order == null) {
+            return status(50701, "already paid");
+        }
+        return ok(new JSONObject().put("productName", product[0]).put("payPrice", Integer.parseInt(product[1])).put("orderNo", order.no));
+    }
+
+    /** unifiedOrder: an order paid by QR code (tradeType NATIVE) or in the WeChat or Alipay app (APP). */
+    private static Response unifiedOrder(Request request) throws Exception {
+        String[] product = product(request.param("productSkuId"));
+        if (product == null) {
+            return status(50704, "no such product");
+        }
+        Order order = order(request);
+        if (order == null) {
+            return status(50701, "already paid");
+        }
+        String payTag = request.param("payTag");
+        JSONObject data = new JSONObject().put("orderNo", order.no);
+        if ("NATIVE".equals(request.param("tradeType"))) {
+            data.put("codeUrl", ("alipay".equals(payTag) ? "https://qr.alipay.example/" : "weixin://wxpay/bizpayurl?pr=") + order.no);
+        } else if ("alipay".equals(payTag)) {
+            data.put("subject", product[0]).put("price", String.format("%.2f", Integer.parseInt(product[1]) / 100.0))
+                    .put("sign", sign("out_trade_no=" + order.no));
+        } else {
+            String nonce = Long.toHexString(System.nanoTime());
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            data.put("appid", "wxstandin").put("partnerid", "1000001").put("prepayid", "wx" + order.no)
+                    .put("package", "Sign=WXPay").put("noncestr", nonce).put("timestamp", time)
+                    .put("sign", sign("prepayid=wx" + order.no + "&noncestr=" + nonce + "&timestamp=" + time));
+        }
+        return ok(data);
+    }
+
+    /** queryOrder?orderNo=: whether the order is paid. */
+    private static synchronized Response queryOrder(Request request) throws Exception {
+        Order order = orders.get(request.query.get("orderNo"));
+        if (order == null) {
+            return status(50702, "no such order");
+        }
+        return ok(new JSONObject().put("isPay", order.paid ? 1 : 0));
+    }
+
+    /** getSignValue: signs signParams with the server's own key. */
+    private static Response getSignValue(Request request) throws Exception {
+        String params = request.param("signParams");
+        if (params == null || params.isEmpty()) {
+            return status(40000, "nothing to sign");
+        }
+        return ok(new JSONObject().put("sign", sign(params)));
+    }
+
+    private static synchronized String sign(String content) throws Exception {
+        if (signKey == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            signKey = generator.generateKeyPair();
+        }
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(signKey.getPrivate());
+        signature.update(content.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
     }
 }

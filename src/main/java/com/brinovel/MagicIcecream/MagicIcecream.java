@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.brinovel.advertise.TinAdvertise;
 import com.brinovel.libtinman.TinBaseActivity;
 import com.brinovel.libtinman.TinOTT;
+import com.brinovel.wechat.TinWXAPIManager;
 import com.zenririo.tinmanserver.TinServerManager;
 
 public class MagicIcecream extends TinBaseActivity {
@@ -12,6 +13,7 @@ public class MagicIcecream extends TinBaseActivity {
     private static final String afpBannerId = "YOUR_AFP_BANNER_ID";
     private static final String afpInsertId = "YOUR_AFP_INSERT_ID";
     private static final String afpWelcomeId = "YOUR_AFP_WELCOME_ID";
+    private static final String wechatAppId = "YOUR_WECHAT_APP_ID";
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +24,9 @@ public class MagicIcecream extends TinBaseActivity {
         // The product key and secret the vendor's services know this app by; they go out as
         // request headers.
         TinServerManager.registerApp("YOUR_TINMAN_PRODUCT_KEY", "YOUR_TINMAN_PRODUCT_SECRET");
+        // WeChat answers log-in, share and pay requests through the wxapi activities, which need
+        // the API registered first.
+        TinWXAPIManager.setContext(this, wechatAppId);
         
         String merchantId = String.valueOf("YOUR_HUAWEI_MERCHANT_ID");
         String applicationId = String.valueOf("YOUR_HUAWEI_APPLICATION_ID");

@@ -24,7 +24,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item);
+            System.out.println(item.tag + ": " + item.msg);
         }
         ShadowLog.stream = System.out;
         BackendServer.start();

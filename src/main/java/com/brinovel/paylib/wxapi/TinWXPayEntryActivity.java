@@ -1,7 +1,7 @@
 package com.brinovel.paylib.wxapi;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.brinovel.paylib.TinWechatNativePay;
+import com.brinovel.paylib_wechatpay.TinWechatNativePay;
 import com.brinovel.wechat.TinWXEntryActivity;
 
 public class TinWXPayEntryActivity extends TinWXEntryActivity {

@@ -1,22 +1,28 @@
-package com.brinovel.paylib;
+package com.brinovel.paylib_alipay;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.brinovel.paylib.entity.AlipayOrderInfo;
-import com.brinovel.paylib.entity.TinPayOrderInfo;
+import com.brinovel.paylib.entity.TinBaseNativePayOrderInfo;
+import com.brinovel.paylib.impl.IPayConfigImp;
+import com.brinovel.paylib.paytype.TinNativePay;
 
 public class TinAliPayNative extends TinNativePay {
 
     private PayTask alipay;
     private String resultStatus;
+    public static TinAliPayNative getInstance(Activity activity, IPayConfigImp payConfig) {
+        return new TinAliPayNative(activity, payConfig);
+    }
+
     public TinAliPayNative(Activity activity, IPayConfigImp payConfig) {
         super(activity, payConfig);
     }
 
     @Override
-    public void pay(final TinPayOrderInfo orderInfo) {
+    public void pay(final TinBaseNativePayOrderInfo orderInfo) {
        // Throws ClassCastException unless the order came from this class's getOrderInfo().
        final AlipayOrderInfo  oi=(AlipayOrderInfo)orderInfo;
         Runnable payRunnable = new Runnable() {
@@ -64,7 +70,7 @@ public class TinAliPayNative extends TinNativePay {
         return orderInfo;
     }
     @Override
-    public TinPayOrderInfo getOrderInfo() {
+    public TinBaseNativePayOrderInfo getOrderInfo() {
         return new AlipayOrderInfo();     
     }
 
