@@ -96,6 +96,13 @@ public class BackendServer {
         on("api.service-host.example", "/CommonServices/V1/setResourceDownloadLog", r -> ok(new JSONObject()));
         on("stat.vendor.example", "/rest/accessLog/addaccesslog", r -> ok(new JSONObject()));
         on("stat.vendor.example", "/rest/packageUseTime/addPackageUseTime", r -> ok(new JSONObject()));
+        for (String host : new String[] {"www.vendor.example", "beta.vendor.example"}) {
+            on(host, "/Rest/AdApiV2/ad_get_are_there", BackendServer::houseAdThere);
+            on(host, "/Rest/AdApiV2/showad", r -> file("house_ad.html", "text/html; charset=utf-8"));
+            on(host, "/download/", r -> file("download/" + name(r), "application/vnd.android.package-archive"));
+        }
+        on("ad.vendor.example", "/MutuallyPushApiV3/get_settings", BackendServer::portalSettings);
+        on("ad.vendor.example", "/MutuallyPushApiV3/icon/", r -> file(name(r), "image/png"));
         on("api.paystore.example", "/jojosherlock/v1/user/unifiedTVOrder", BackendServer::unifiedTVOrder);
         on("api.paystore.example", "/jojosherlock/v1/user/queryOrder", BackendServer::queryOrder);
         on("api.pay-sign.example", "/jojosherlock/v1/system/getSignValue", BackendServer::getSignValue);
@@ -449,5 +456,34 @@ public class BackendServer {
         signature.initSign(signKey.getPrivate());
         signature.update(content.getBytes(StandardCharsets.UTF_8));
         return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
+    /** The last segment of the request's path. */
+    static String name(Request request) {
+        return request.path.substring(request.path.lastIndexOf('/') + 1);
+    }
+
+    /** A file of data/, or 404. */
+    static Response file(String name, String type) throws IOException {
+        File file = new File(DATA, name);
+        if (name.contains("..") || !file.isFile()) {
+            return text(404, "no such file");
+        }
+        return new Response(200, type, Files.readAllBytes(file.toPath()));
+    }
+
+    /** ad_get_are_there: a house ad runs while data/house_ad.html is there. */
+    private static Response houseAdThere(Request request) throws Exception {
+        boolean running = new File(DATA, "house_ad.html").isFile();
+        return ok(new JSONObject().put("has_ad", running ? 1 : 0));
+    }
+
+    /** get_settings: the portal icon shows while data/portal_icon.png is there. */
+    private static Response portalSettings(Request request) throws Exception {
+        boolean show = new File(DATA, "portal_icon.png").isFile();
+        JSONObject data = new JSONObject().put("is_show", show)
+                .put("show_page_url", "http://mall.vendor.example/entry/app")
+                .put("show_icon_list", new JSONArray().put("http://ad.vendor.example/MutuallyPushApiV3/icon/portal_icon.png"));
+        return json(new JSONObject().put("status", "200").put("info", "success").put("data", data));
     }
 }

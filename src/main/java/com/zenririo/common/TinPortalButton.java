@@ -90,6 +90,7 @@ public class TinPortalButton  {
 		//创建文件 <SD卡目录>/<bundleID>/<转换后的url>
 		File file=new File(SDCardManger.getSDDirectory() + "/" +TinInfo.bundleID()+"/" + keyConver(fileurl));
 		try {
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			CommonNetWorkController.getInstance().downFile(fileurl, file, handler);
 			 
