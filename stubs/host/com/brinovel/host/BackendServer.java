@@ -103,6 +103,16 @@ public class BackendServer {
         }
         on("ad.vendor.example", "/MutuallyPushApiV3/get_settings", BackendServer::portalSettings);
         on("ad.vendor.example", "/MutuallyPushApiV3/icon/", r -> file(name(r), "image/png"));
+        for (String host : new String[] {"appcenter.vendor.example", "appcenter.beta.vendor.example"}) {
+            on(host, "/rest/v1/Conf/app_init", r -> ok(new JSONObject().put("point_rule", BackendServer.POINT_RULE)));
+            on(host, "/rest/v1/account/login", BackendServer::login);
+            on(host, "/rest/v1/account/validate_auth_token", r -> session(r) == null ? status(40101, "token invalid") : ok(new JSONObject()));
+            on(host, "/rest/v1/UserAction/check_in_info", BackendServer::checkInInfo);
+            on(host, "/rest/v1/user/get_user_info", r -> session(r) == null ? status(40101, "token invalid") : ok(userData(session(r))));
+            on(host, "/rest/v1/Resource/header/", r -> file(name(r).startsWith("baby_header") ? "baby_header.png" : "uploads/" + name(r), "image/png"));
+        }
+        on("app-service.example", "/Rest/OperationAppStartViewV1/get_list", BackendServer::entryFrames);
+        on("app-service.example", "/Rest/OperationAppStartViewV1/frames.zip", r -> new Response(200, "application/zip", zip(new File(DATA, "frames"))));
         on("api.paystore.example", "/jojosherlock/v1/user/unifiedTVOrder", BackendServer::unifiedTVOrder);
         on("api.paystore.example", "/jojosherlock/v1/user/queryOrder", BackendServer::queryOrder);
         on("api.pay-sign.example", "/jojosherlock/v1/system/getSignValue", BackendServer::getSignValue);
@@ -119,6 +129,30 @@ public class BackendServer {
     }
 
     private static final Map<String, Order> orders = new LinkedHashMap<>();
+
+    /** A user-center account, with its baby and points. */
+    static class Account {
+        String name;
+        String type;
+        String password;
+        final List<String> oldPasswords = new ArrayList<>();
+        String id;
+        String token;
+        JSONObject baby;
+        int points;
+        int exp;
+        int continueDays;
+        String lastCheckIn;
+        boolean wechat;
+    }
+
+    /** How many points each action earns. */
+    static final JSONObject POINT_RULE = new JSONObject(Map.of(
+            "account", Map.of("reg", 50, "upgrade_one_level", 20),
+            "update_account_info", Map.of("update_baby_header", 10, "update_baby_nickname", 10, "update_baby_birthday", 10, "update_baby_gender", 10),
+            "appcenter_events", Map.of("check_in", 5)));
+    static final int EXP_PER_LEVEL = 100;
+    private static final Map<String, Account> accounts = new LinkedHashMap<>();
     private static KeyPair signKey;
 
     static void on(String host, String path, Endpoint endpoint) {
@@ -178,6 +212,13 @@ public class BackendServer {
             }
         }
         return n;
+    }
+
+    /** For tests and tries: the password of an account is changed on the server (the old one is remembered). */
+    public static synchronized void setPassword(String account, String password) throws Exception {
+        Account a = accounts().get(account);
+        a.oldPasswords.add(a.password);
+        a.password = md5(password.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The number of the last order made, or null. */
@@ -485,5 +526,100 @@ public class BackendServer {
                 .put("show_page_url", "http://mall.vendor.example/entry/app")
                 .put("show_icon_list", new JSONArray().put("http://ad.vendor.example/MutuallyPushApiV3/icon/portal_icon.png"));
         return json(new JSONObject().put("status", "200").put("info", "success").put("data", data));
+    }
+
+    /** The accounts, seeded from data/accounts.properties the first time. */
+    static synchronized Map<String, Account> accounts() throws Exception {
+        if (accounts.isEmpty()) {
+            Properties seed = new Properties();
+            try (InputStream in = new FileInputStream(new File(DATA, "accounts.properties"))) {
+                seed.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+            for (String name : new java.util.TreeSet<>(seed.stringPropertyNames())) {
+                String[] f = seed.getProperty(name).split(",");
+                Account account = newAccount(name, f[0], md5(f[1].getBytes(StandardCharsets.UTF_8)));
+                account.baby = new JSONObject().put("id", "b" + account.id).put("nickname", f[2]).put("birthday", f[3])
+                        .put("gender", f[4]).put("header", "http://appcenter.vendor.example/rest/v1/Resource/header/baby_header_" + account.id + ".png");
+                account.points = 120;
+                account.exp = 120;
+            }
+        }
+        return accounts;
+    }
+
+    static Account newAccount(String name, String type, String password) {
+        Account account = new Account();
+        account.name = name;
+        account.type = type;
+        account.password = password;
+        account.id = String.valueOf(10000 + accounts.size());
+        accounts.put(name, account);
+        log("account " + name + " (" + type + ")");
+        return account;
+    }
+
+    /** The account whose token the request carries, or null. */
+    static synchronized Account session(Request request) throws Exception {
+        String token = request.param("auth_token");
+        for (Account account : accounts().values()) {
+            if (account.token != null && account.token.equals(token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** What login and get_user_info answer: token, user, binding, baby and points. */
+    static JSONObject userData(Account account) throws JSONException {
+        int level = account.exp / EXP_PER_LEVEL;
+        int inLevel = account.exp % EXP_PER_LEVEL;
+        return new JSONObject()
+                .put("auth_info", new JSONObject().put("auth_token", account.token))
+                .put("user_info", new JSONObject().put("id", account.id)
+                        .put("email", "email".equals(account.type) ? account.name : JSONObject.NULL)
+                        .put("phone", "phone".equals(account.type) ? account.name : JSONObject.NULL))
+                .put("bind_info", new JSONObject().put("wechat", account.wechat ? 1 : 0))
+                .put("baby_info", account.baby == null ? new JSONArray() : new JSONArray().put(account.baby))
+                .put("credit_info", new JSONObject().put("user_exp", account.exp).put("user_point", account.points)
+                        .put("user_level", level).put("total_exp_to_next_level", EXP_PER_LEVEL - inLevel)
+                        .put("has_exp_in_current_level", inLevel));
+    }
+
+    /** Starts a session: a new token. */
+    static synchronized JSONObject signIn(Account account) throws JSONException {
+        account.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        log("signed in " + account.name);
+        return userData(account);
+    }
+
+    /** account/login: 200 with the user's data; 40201 no such account, 40202 password changed, 40203 wrong password. */
+    private static Response login(Request request) throws Exception {
+        Account account = accounts().get(request.param("account"));
+        String password = request.param("password");
+        if (account == null) {
+            return status(40201, "账号不存在");
+        }
+        if (account.password.equals(password)) {
+            return ok(signIn(account));
+        }
+        return account.oldPasswords.contains(password) ? status(40202, "密码已修改") : status(40203, "密码错误");
+    }
+
+    /** UserAction/check_in_info: the days checked in in a row and whether today's check-in is still open. */
+    private static Response checkInInfo(Request request) throws Exception {
+        Account account = session(request);
+        if (account == null) {
+            return status(40101, "token invalid");
+        }
+        boolean allowed = !java.time.LocalDate.now().toString().equals(account.lastCheckIn);
+        return ok(new JSONObject().put("continue_days", account.continueDays).put("allow_check_in", allowed));
+    }
+
+    /** get_list: the entry button's animation frames, while data/frames is there. */
+    private static Response entryFrames(Request request) throws Exception {
+        if (!new File(DATA, "frames").isDirectory()) {
+            return ok(new JSONObject().put("resource_zip_url", ""));
+        }
+        return ok(new JSONObject().put("resource_zip_url", "http://app-service.example/Rest/OperationAppStartViewV1/frames.zip"));
     }
 }

@@ -159,6 +159,7 @@ public class TinmanUsercenterButton {
         AnimationImageView button = AnimationImageView.getInstance(activity, mBitmapArray);
         AnimationImageView.isDrapFlagImage = (true);
         view_current = button;
+        s_button = button;
         FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_h), Common.getPx(dip_w));
         if (TinInfo.isPad()) {
             paramsF.topMargin = -Common.getPx(37);

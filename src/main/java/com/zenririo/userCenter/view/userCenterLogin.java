@@ -170,6 +170,7 @@ public class userCenterLogin extends baseActivity implements TinLoginImpl{
 			Log.i("UserCenter","调用js");
 			if(VersionUserCenterMainActivity.getWebView() != null)
 			VersionUserCenterMainActivity.getWebView().loadUrl(String.format("javascript:tinmanBridge.call('%s', '%s')", "loginData", jsonObject.toString()));
+			if (!VersionUserCenterMainActivity.pages.isEmpty())
 			VersionUserCenterMainActivity.pages.set(3, true);
 			
 			afterLoginSuccess();
