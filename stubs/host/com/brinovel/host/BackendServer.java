@@ -106,9 +106,17 @@ public class BackendServer {
         for (String host : new String[] {"appcenter.vendor.example", "appcenter.beta.vendor.example"}) {
             on(host, "/rest/v1/Conf/app_init", r -> ok(new JSONObject().put("point_rule", BackendServer.POINT_RULE)));
             on(host, "/rest/v1/account/login", BackendServer::login);
-            on(host, "/rest/v1/account/validate_auth_token", r -> session(r) == null ? status(40101, "token invalid") : ok(new JSONObject()));
+            on(host, "/rest/v1/account/validate_auth_token", r -> session(r) == null ? status(-410, "token invalid") : ok(new JSONObject()));
             on(host, "/rest/v1/UserAction/check_in_info", BackendServer::checkInInfo);
-            on(host, "/rest/v1/user/get_user_info", r -> session(r) == null ? status(40101, "token invalid") : ok(userData(session(r))));
+            on(host, "/rest/v1/query/account_exists", BackendServer::accountExists);
+            on(host, "/rest/v1/account/reg_verify_message", BackendServer::regVerifyMessage);
+            on(host, "/rest/v1/account/reg_phone", BackendServer::regPhone);
+            on(host, "/rest/v1/account/reg_email", BackendServer::regEmail);
+            on(host, "/rest/v1/account/reset_password_verify_message", BackendServer::resetVerifyMessage);
+            on(host, "/rest/v1/account/validate_phone_verify_code", BackendServer::validatePhoneCode);
+            on(host, "/rest/v1/account/reset_password_phone", BackendServer::resetPasswordPhone);
+            on(host, "/rest/v1/account/change_password", BackendServer::changePassword);
+            on(host, "/rest/v1/user/get_user_info", r -> session(r) == null ? status(-410, "token invalid") : ok(userData(session(r))));
             on(host, "/rest/v1/Resource/header/", r -> file(name(r).startsWith("baby_header") ? "baby_header.png" : "uploads/" + name(r), "image/png"));
         }
         on("app-service.example", "/Rest/OperationAppStartViewV1/get_list", BackendServer::entryFrames);
@@ -135,7 +143,6 @@ public class BackendServer {
         String name;
         String type;
         String password;
-        final List<String> oldPasswords = new ArrayList<>();
         String id;
         String token;
         JSONObject baby;
@@ -153,6 +160,7 @@ public class BackendServer {
             "appcenter_events", Map.of("check_in", 5)));
     static final int EXP_PER_LEVEL = 100;
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
+    private static final Map<String, String> codes = new HashMap<>();
     private static KeyPair signKey;
 
     static void on(String host, String path, Endpoint endpoint) {
@@ -214,11 +222,14 @@ public class BackendServer {
         return n;
     }
 
-    /** For tests and tries: the password of an account is changed on the server (the old one is remembered). */
+    /** For tests and tries: the password of an account is changed on the server. */
     public static synchronized void setPassword(String account, String password) throws Exception {
-        Account a = accounts().get(account);
-        a.oldPasswords.add(a.password);
-        a.password = md5(password.getBytes(StandardCharsets.UTF_8));
+        accounts().get(account).password = md5(password.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The last code sent to an account (what the SMS or the mail said), or null. */
+    public static synchronized String codeSentTo(String account) {
+        return codes.get(account);
     }
 
     /** The number of the last order made, or null. */
@@ -592,24 +603,136 @@ public class BackendServer {
         return userData(account);
     }
 
-    /** account/login: 200 with the user's data; 40201 no such account, 40202 password changed, 40203 wrong password. */
+    /** account/login: 200 with the user's data; 40200/40201 no such phone/e-mail, 40202 wrong password. */
     private static Response login(Request request) throws Exception {
         Account account = accounts().get(request.param("account"));
-        String password = request.param("password");
         if (account == null) {
-            return status(40201, "账号不存在");
+            return "email".equals(request.param("account_type")) ? status(40201, "Email尚未注册") : status(40200, "手机号码尚未注册");
         }
-        if (account.password.equals(password)) {
-            return ok(signIn(account));
+        if (!account.password.equals(request.param("password"))) {
+            return status(40202, "用户密码错误");
         }
-        return account.oldPasswords.contains(password) ? status(40202, "密码已修改") : status(40203, "密码错误");
+        return ok(signIn(account));
+    }
+
+    /** query/account_exists: 200 when the account is registered, else 40200 (phone) or 40201 (e-mail). */
+    private static Response accountExists(Request request) throws Exception {
+        if (accounts().containsKey(request.param("account"))) {
+            return ok(new JSONObject());
+        }
+        return "email".equals(request.param("account_type")) ? status(40201, "Email尚未注册") : status(40200, "手机号码尚未注册");
+    }
+
+    /** Sends a 6-digit code to a phone (by SMS) or an e-mail address (by mail): the log is where a user reads it. */
+    static synchronized String sendCode(String account) {
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        codes.put(account, code);
+        log((account.contains("@") ? "mail to " : "SMS to ") + account + ": your verification code is " + code);
+        return code;
+    }
+
+    /** Whether code is the last one sent to the account; a code is good once. */
+    static synchronized boolean takeCode(String account, String code, boolean once) {
+        boolean good = code != null && code.equals(codes.get(account));
+        if (good && once) {
+            codes.remove(account);
+        }
+        return good;
+    }
+
+    /** account/reg_verify_message: a code for registering a phone that is not registered yet. */
+    private static Response regVerifyMessage(Request request) throws Exception {
+        String phone = request.param("account");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return status(402, "参数信息错误");
+        }
+        if (accounts().containsKey(phone)) {
+            return status(40100, "手机号码已经被注册");
+        }
+        sendCode(phone);
+        return ok(new JSONObject());
+    }
+
+    /** account/reg_phone: registers the phone when the code is the one sent to it. */
+    private static Response regPhone(Request request) throws Exception {
+        String phone = request.param("account");
+        synchronized (BackendServer.class) {
+            if (accounts().containsKey(phone)) {
+                return status(40100, "手机号码已经被注册");
+            }
+            if (!takeCode(phone, request.param("verify_code"), true)) {
+                return status(40700, "手机注册验证码无效");
+            }
+            newAccount(phone, "phone", request.param("password"));
+        }
+        return ok(new JSONObject());
+    }
+
+    /** account/reg_email: registers the e-mail address. */
+    private static Response regEmail(Request request) throws Exception {
+        String email = request.param("account");
+        synchronized (BackendServer.class) {
+            if (accounts().containsKey(email)) {
+                return status(40101, "Email已经被注册");
+            }
+            newAccount(email, "email", request.param("password"));
+        }
+        return ok(new JSONObject());
+    }
+
+    /** account/reset_password_verify_message: a code by SMS to any phone, or by mail to a registered e-mail address. */
+    private static Response resetVerifyMessage(Request request) throws Exception {
+        String account = request.param("account");
+        if ("email".equals(request.param("account_type"))) {
+            if (!accounts().containsKey(account)) {
+                return status(40201, "Email尚未注册");
+            }
+        } else if (account == null || !account.matches("1\\d{10}")) {
+            return status(402, "参数信息错误");
+        }
+        sendCode(account);
+        return ok(new JSONObject());
+    }
+
+    /** account/validate_phone_verify_code: whether the code is the one sent to the registered phone. */
+    private static Response validatePhoneCode(Request request) throws Exception {
+        String phone = request.param("account");
+        return accounts().containsKey(phone) && takeCode(phone, request.param("verify_code"), false)
+                ? ok(new JSONObject()) : status(40701, "手机重置密码验证无效");
+    }
+
+    /** account/reset_password_phone: the new password, when the code is the one sent to the phone. */
+    private static Response resetPasswordPhone(Request request) throws Exception {
+        String phone = request.param("account");
+        Account account = accounts().get(phone);
+        if (account == null || !takeCode(phone, request.param("verify_code"), true)) {
+            return status(40701, "手机重置密码验证无效");
+        }
+        account.password = request.param("new_password");
+        return ok(new JSONObject());
+    }
+
+    /** account/change_password: the signed-in user's new password, when the old one is right. */
+    private static Response changePassword(Request request) throws Exception {
+        Account account = session(request);
+        if (account == null) {
+            return status(-410, "token invalid");
+        }
+        if (!account.password.equals(request.param("old_password"))) {
+            return status(40801, "用户的密码不正确");
+        }
+        if (account.password.equals(request.param("new_password"))) {
+            return status(40800, "新密码不能与旧密码相同");
+        }
+        account.password = request.param("new_password");
+        return ok(new JSONObject());
     }
 
     /** UserAction/check_in_info: the days checked in in a row and whether today's check-in is still open. */
     private static Response checkInInfo(Request request) throws Exception {
         Account account = session(request);
         if (account == null) {
-            return status(40101, "token invalid");
+            return status(-410, "token invalid");
         }
         boolean allowed = !java.time.LocalDate.now().toString().equals(account.lastCheckIn);
         return ok(new JSONObject().put("continue_days", account.continueDays).put("allow_check_in", allowed));

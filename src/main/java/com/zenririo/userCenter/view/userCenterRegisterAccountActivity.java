@@ -69,10 +69,12 @@ public static boolean isFromZenriRioView = false;
 		Toast.makeText(this, "注册成功！", 0).show();
 
 		Log.i("ucdev", "send handler=" + strTel);
+		if (VersionUserCenterMainActivity.handler != null) {
 		Message msg = VersionUserCenterMainActivity.handler.obtainMessage(
 				111111, strTel);
 		VersionUserCenterMainActivity.handler.sendMessage(msg);
-		
+		}
+		if (!VersionUserCenterMainActivity.pages.isEmpty())
 		VersionUserCenterMainActivity.pages.set(3, true);
 		
 		Log.i("ucdev","userCenterRegisterAccountActivity.finish()");
@@ -91,6 +93,7 @@ public static boolean isFromZenriRioView = false;
 	public void onBackPressed() {
 		super.onBackPressed();
 		Log.i("ucdev","注册界面按返回键");
+		if (!VersionUserCenterMainActivity.pages.isEmpty())
 		VersionUserCenterMainActivity.pages.set(3, true);
 		VersionUserCenterMainActivity.pressBackOnRegist = true;
 		finish();
@@ -100,6 +103,7 @@ public static boolean isFromZenriRioView = false;
 		InitHead("铁皮人通行证", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!VersionUserCenterMainActivity.pages.isEmpty())
 				VersionUserCenterMainActivity.pages.set(3, true);
 				Log.i("ucdev", "立flag...");
 				VersionUserCenterMainActivity.pressBackOnRegist = true;
@@ -280,7 +284,7 @@ public static boolean isFromZenriRioView = false;
 	}
 	@Override
 	public void onLoginFail(String describe) {
-		if(describe.equals("")){
+		if("".equals(describe)){
 			loginFialed();
 		}else{
 			MyUtils.showNetError(registerAlertDialog,userCenterRegisterAccountActivity.this,describe,"登录失败");

@@ -1,0 +1,241 @@
+package com.zenririo.userCenter;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinovel.MagicIcecream.MagicIcecream;
+import com.brinovel.host.BackendServer;
+import com.brinovel.host.Loop;
+import com.brinovel.zenririo.R;
+import com.zenririo.tinmanserver.userServer.TinLoginImpl;
+import com.zenririo.tinmanserver.userServer.TinUserService;
+import com.zenririo.userCenter.utils.Common;
+import com.zenririo.userCenter.view.VersionUserCenterMainActivity;
+import com.zenririo.userCenter.view.userCenterLogin;
+import com.zenririo.userCenter.view.userCenterRegisterAccountActivity;
+import com.zenririo.userCenter.view.userCenterRegisterCheckActivity;
+import com.zenririo.userCenter.view.userCenterUpdatePassword;
+import com.zenririo.userCenter.view.usercenterFindPassword;
+import com.zenririo.userCenter.view.usercenterFindPasswordByEmail;
+import com.zenririo.userCenter.view.usercenterFindPasswordByPhoneCheck;
+import com.zenririo.userCenter.view.usercenterFindPasswordByPhoneRestPassword;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Registering, finding and changing a password, screen by screen as the code leads from one to the next. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(MagicIcecream.class).setup();
+    }
+
+    private static Intent started() {
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T next(Class<T> screen) {
+        Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = started();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private static void toast(String text) {
+        Loop.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static userCenterRegisterAccountActivity registration() {
+        userCenter.userSignIn();
+        return next(userCenterRegisterAccountActivity.class);
+    }
+
+    /** Whether the account logs in with the password (through the service the screens use). */
+    private static boolean logsIn(String account, String password, String type) {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        TinUserService.logInWithUserName(new TinLoginImpl() {
+            @Override
+            public void onLoginSuccess() {
+                result.set(true);
+            }
+
+            @Override
+            public void onLoginFail(String describe) {
+                result.set(false);
+            }
+        }, account, Common.ToMd5(password), type, null);
+        Loop.until(() -> result.get() != null);
+        shadowOf(getMainLooper()).idle();
+        return result.get();
+    }
+
+    @Test
+    public void registerByPhoneWithTheTextedCode() {
+        userCenterRegisterAccountActivity register = registration();
+        type(register, R.id.edt_telephone, "13900001111");
+        type(register, R.id.edt_Passsword, "scoops1");
+        register.findViewById(R.id.btn_request_checknumber).performClick();
+        userCenterRegisterCheckActivity check = next(userCenterRegisterCheckActivity.class);
+        assertTrue(register.isFinishing());
+        assertEquals("我们已经给您的手机13900001111发送了一条验证短信", ((TextView) check.findViewById(R.id.txt_tip)).getText().toString());
+        TextView resend = check.findViewById(R.id.btnresendcode);
+        assertFalse(resend.isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("发送验证码", resend.getText().toString());
+        String first = BackendServer.codeSentTo("13900001111");
+        resend.performClick();
+        Loop.until(() -> !resend.isEnabled());
+        assertNotEquals(first, BackendServer.codeSentTo("13900001111"));
+
+        type(check, R.id.edt_checknumber, first);
+        check.findViewById(R.id.btn_nextstep).performClick();
+        toast("手机注册验证码无效");
+        type(check, R.id.edt_checknumber, BackendServer.codeSentTo("13900001111"));
+        check.findViewById(R.id.btn_nextstep).performClick();
+        Loop.until(check::isFinishing);
+        assertTrue(userCenter.isLogin());
+        assertEquals("13900001111", userCenter.getUserName());
+
+        register = registration();
+        type(register, R.id.edt_telephone, "13900001111");
+        type(register, R.id.edt_Passsword, "scoops1");
+        register.findViewById(R.id.btn_request_checknumber).performClick();
+        toast("注册失败");
+    }
+
+    @Test
+    public void registerByEmailAfterConfirmingTheAddress() {
+        userCenterRegisterAccountActivity register = registration();
+        type(register, R.id.edt_telephone, "dad@icecream.example");
+        type(register, R.id.edt_Passsword, "cones12");
+        register.findViewById(R.id.btn_request_checknumber).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("dad@icecream.example", ((TextView) confirm.findViewById(R.id.txt_sure_title_c)).getText().toString());
+        confirm.findViewById(R.id.txt_cancel).performClick();
+        assertEquals("", ((EditText) register.findViewById(R.id.edt_telephone)).getText().toString());
+
+        type(register, R.id.edt_telephone, "dad@icecream.example");
+        register.findViewById(R.id.btn_request_checknumber).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        toast("注册成功！");
+        assertTrue(register.isFinishing());
+        assertEquals("dad@icecream.example", userCenter.getUserName());
+        assertTrue(userCenter.isLogin());
+    }
+
+    @Test
+    public void registrationChecksTheFieldsAndShowsThePassword() {
+        userCenterRegisterAccountActivity register = registration();
+        String[][] cases = {
+                {"", "scoops1", "手机号或邮箱不能为空"},
+                {"139000", "scoops1", "手机号格式不正确"},
+                {"dad.example", "scoops1", "邮箱格式不正确"},
+                {"13900002222", "", "密码不能为空"},
+                {"13900002222", "abc", "请输入至少6位的密码！"},
+        };
+        for (String[] c : cases) {
+            type(register, R.id.edt_telephone, c[0]);
+            type(register, R.id.edt_Passsword, c[1]);
+            register.findViewById(R.id.btn_request_checknumber).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        EditText password = register.findViewById(R.id.edt_Passsword);
+        register.findViewById(R.id.img_isshowpassword).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        register.findViewById(R.id.img_isshowpassword).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    }
+
+    private static usercenterFindPassword findPassword() {
+        userCenter.getInstance().setShowUserFirstPage(false);
+        userCenter.getInstance().ShowUserCenterToLogin();
+        userCenterLogin login = next(userCenterLogin.class);
+        login.findViewById(R.id.btn_forget).performClick();
+        return next(usercenterFindPassword.class);
+    }
+
+    @Test
+    public void findPasswordByEmailThenByPhone() {
+        usercenterFindPassword find = findPassword();
+        type(find, R.id.edt_account, "mom@icecream.example");
+        find.findViewById(R.id.btn_next).performClick();
+        next(usercenterFindPasswordByEmail.class).findViewById(R.id.btn_sure).performClick();
+        next(userCenterLogin.class);
+        assertTrue(BackendServer.codeSentTo("mom@icecream.example") != null);
+
+        find = findPassword();
+        type(find, R.id.edt_account, "13800138000");
+        find.findViewById(R.id.btn_next).performClick();
+        usercenterFindPasswordByPhoneCheck check = next(usercenterFindPasswordByPhoneCheck.class);
+        type(check, R.id.edt_checknumber, "000000".equals(BackendServer.codeSentTo("13800138000")) ? "111111" : "000000");
+        check.findViewById(R.id.btn_nextstep).performClick();
+        toast("手机重置密码验证码无效");
+        type(check, R.id.edt_checknumber, BackendServer.codeSentTo("13800138000"));
+        check.findViewById(R.id.btn_nextstep).performClick();
+        usercenterFindPasswordByPhoneRestPassword reset = next(usercenterFindPasswordByPhoneRestPassword.class);
+        type(reset, R.id.edt_newpassword, "sundae22");
+        type(reset, R.id.edt_newpasswordconfirm, "sundae23");
+        reset.findViewById(R.id.btn_ok).performClick();
+        assertEquals("2次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.edt_newpasswordconfirm, "sundae22");
+        reset.findViewById(R.id.btn_ok).performClick();
+        toast("重置密码成功！");
+        next(userCenterLogin.class);
+
+        assertFalse(logsIn("13800138000", "icecream1", "phone"));
+        assertTrue(logsIn("13800138000", "sundae22", "phone"));
+    }
+
+    @Test
+    public void changePasswordFromTheMinePanel() {
+        assertTrue(logsIn("mom@icecream.example", "sweet123", "email"));
+        userCenter.getInstance().ShowUserCenter();
+        VersionUserCenterMainActivity main = next(VersionUserCenterMainActivity.class);
+        main.findViewById(R.id.version_img_mine).performClick();
+        main.findViewById(R.id.btn_goto_changepassword).performClick();
+        userCenterUpdatePassword change = next(userCenterUpdatePassword.class);
+        type(change, R.id.edt_oldpassword, "not-sweet");
+        type(change, R.id.edt_newpassword, "sweeter1");
+        type(change, R.id.edt_newpasswordcomfirm, "sweeter1");
+        change.findViewById(R.id.btnok).performClick();
+        toast("修改密码失败");
+        type(change, R.id.edt_oldpassword, "sweet123");
+        change.findViewById(R.id.btnok).performClick();
+        toast("修改密码成功");
+        next(userCenterLogin.class);
+        assertTrue(change.isFinishing());
+        assertTrue(main.isFinishing());
+        assertFalse(logsIn("mom@icecream.example", "sweet123", "email"));
+        assertTrue(logsIn("mom@icecream.example", "sweeter1", "email"));
+    }
+}
