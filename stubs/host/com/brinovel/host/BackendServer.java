@@ -116,8 +116,13 @@ public class BackendServer {
             on(host, "/rest/v1/account/validate_phone_verify_code", BackendServer::validatePhoneCode);
             on(host, "/rest/v1/account/reset_password_phone", BackendServer::resetPasswordPhone);
             on(host, "/rest/v1/account/change_password", BackendServer::changePassword);
+            on(host, "/rest/v1/user/update_baby_info", BackendServer::saveBaby);
+            on(host, "/rest/v1/user/add_new_baby", BackendServer::saveBaby);
+            on(host, "/rest/v1/user/update_baby_info_reward_items", BackendServer::rewardItems);
+            on(host, "/rest/v1/Resource/upload_header", BackendServer::uploadHeader);
+            on(host, "/rest/v1/UserAction/check_in", BackendServer::checkIn);
             on(host, "/rest/v1/user/get_user_info", r -> session(r) == null ? status(-410, "token invalid") : ok(userData(session(r))));
-            on(host, "/rest/v1/Resource/header/", r -> file(name(r).startsWith("baby_header") ? "baby_header.png" : "uploads/" + name(r), "image/png"));
+            on(host, "/rest/v1/Resource/header/", BackendServer::header);
         }
         on("app-service.example", "/Rest/OperationAppStartViewV1/get_list", BackendServer::entryFrames);
         on("app-service.example", "/Rest/OperationAppStartViewV1/frames.zip", r -> new Response(200, "application/zip", zip(new File(DATA, "frames"))));
@@ -151,6 +156,8 @@ public class BackendServer {
         int continueDays;
         String lastCheckIn;
         boolean wechat;
+        /** The baby fields that already earned their points. */
+        final java.util.Set<String> rewarded = new java.util.HashSet<>();
     }
 
     /** How many points each action earns. */
@@ -551,6 +558,7 @@ public class BackendServer {
                 Account account = newAccount(name, f[0], md5(f[1].getBytes(StandardCharsets.UTF_8)));
                 account.baby = new JSONObject().put("id", "b" + account.id).put("nickname", f[2]).put("birthday", f[3])
                         .put("gender", f[4]).put("header", "http://appcenter.vendor.example/rest/v1/Resource/header/baby_header_" + account.id + ".png");
+                account.rewarded.addAll(Arrays.asList(BABY_FIELDS));
                 account.points = 120;
                 account.exp = 120;
             }
@@ -744,5 +752,120 @@ public class BackendServer {
             return ok(new JSONObject().put("resource_zip_url", ""));
         }
         return ok(new JSONObject().put("resource_zip_url", "http://app-service.example/Rest/OperationAppStartViewV1/frames.zip"));
+    }
+
+    static final String[] BABY_FIELDS = {"header", "nickname", "birthday", "gender"};
+
+    /** Points go to the account once a field is first filled. */
+    static void reward(Account account, String field) throws JSONException {
+        if (account.rewarded.add(field)) {
+            int points = POINT_RULE.getJSONObject("update_account_info").getInt("update_baby_" + field);
+            account.points += points;
+            account.exp += points;
+        }
+    }
+
+    /** Resource/header/NAME: a seeded baby's header, or an uploaded one. */
+    private static Response header(Request request) throws Exception {
+        if (name(request).startsWith("baby_header")) {
+            return file("baby_header.png", "image/png");
+        }
+        File uploaded = new File(DATA.getParentFile().getParentFile().getParentFile(), "target/uploads/" + name(request));
+        return uploaded.isFile() && !name(request).contains("..")
+                ? new Response(200, "image/png", Files.readAllBytes(uploaded.toPath())) : text(404, "no such header");
+    }
+
+    /** update_baby_info and add_new_baby: the fields sent (nickname, birthday, gender, header) go on the baby. */
+    private static synchronized Response saveBaby(Request request) throws Exception {
+        Account account = session(request);
+        if (account == null) {
+            return status(-410, "token invalid");
+        }
+        if (request.path.endsWith("update_baby_info")) {
+            if (account.baby == null || !account.baby.getString("id").equals(request.param("baby_id"))) {
+                return status(402, "no such baby");
+            }
+        } else if (account.baby == null) {
+            account.baby = new JSONObject().put("id", "b" + account.id);
+        }
+        for (String field : BABY_FIELDS) {
+            String value = request.param(field);
+            if (value != null && !value.isEmpty()) {
+                account.baby.put(field, value);
+                reward(account, field);
+            }
+        }
+        return ok(new JSONObject().put("baby_info", account.baby));
+    }
+
+    /** update_baby_info_reward_items: the baby fields that still earn points. */
+    private static synchronized Response rewardItems(Request request) throws Exception {
+        Account account = session(request);
+        if (account == null) {
+            return status(-410, "token invalid");
+        }
+        JSONArray items = new JSONArray();
+        for (String field : BABY_FIELDS) {
+            if (!account.rewarded.contains(field)) {
+                items.put(field);
+            }
+        }
+        return json(new JSONObject().put("status", 200).put("info", "success").put("data", items));
+    }
+
+    /** Resource/upload_header: stores the image sent as "resource" (multipart) and answers its address. */
+    private static Response uploadHeader(Request request) throws Exception {
+        if (session(request) == null) {
+            return status(-410, "token invalid");
+        }
+        byte[] image = part(request, "resource");
+        if (image == null || image.length == 0) {
+            return status(401, "参数信息不足");
+        }
+        File uploads = new File(DATA.getParentFile().getParentFile().getParentFile(), "target/uploads");
+        uploads.mkdirs();
+        String name = md5(image) + ".png";
+        Files.write(new File(uploads, name).toPath(), image);
+        return ok(new JSONObject().put("url", "http://appcenter.vendor.example/rest/v1/Resource/header/" + name));
+    }
+
+    /** The body of a multipart/form-data part, or null. */
+    static byte[] part(Request request, String name) {
+        String type = request.headers.get("content-type");
+        if (type == null || !type.contains("boundary=")) {
+            return null;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        for (String section : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = section.indexOf("\r\n\r\n");
+            if (end > 0 && section.substring(0, end).contains("name=\"" + name + "\"")) {
+                String content = section.substring(end + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
+    /** UserAction/check_in: today's check-in, once a day, for the points of the rule. */
+    private static synchronized Response checkIn(Request request) throws Exception {
+        Account account = session(request);
+        if (account == null) {
+            return status(-410, "token invalid");
+        }
+        String today = java.time.LocalDate.now().toString();
+        if (today.equals(account.lastCheckIn)) {
+            return status(40900, "already checked in today");
+        }
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        account.continueDays = yesterday.equals(account.lastCheckIn) ? account.continueDays + 1 : 1;
+        account.lastCheckIn = today;
+        int points = POINT_RULE.getJSONObject("appcenter_events").getInt("check_in");
+        account.points += points;
+        account.exp += points;
+        return ok(new JSONObject().put("point", points).put("continue_days", account.continueDays));
     }
 }

@@ -307,6 +307,9 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
 
     @Override
     public void isNeededCheck(int continue_days) {
+        if (usercenter_dialog != null && usercenter_dialog.isShowing()) {
+            return;
+        }
         Log.i("trace", "没有签到，弹出dialog");
         usercenter_dialog = new custom_Dialog(this, R.layout.usercenter_dialog_logined, continue_days);
         usercenter_dialog.show();
@@ -326,7 +329,6 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
 
     @Override
     public void onSuccessUpdateInfo(JSONObject jsonObject) {
-        showBabyInfo(user.getLoginState());
         int oldPoint = 0;
         if (userCenter.getInstance().getUserCenterCredit_info() != null) {
             oldPoint = userCenter.getInstance().getUserCenterCredit_info().getUser_point();
@@ -334,6 +336,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
         // oldPoint is read before the new info replaces the credit data, so the two point values
         // can be compared.
         userCenter.getInstance().getUserInfoSuccess(jsonObject);
+        showBabyInfo(user.getLoginState());
         if (userCenter.getInstance().getUserCenterCredit_info() != null && userCenter.getInstance().getUserCenterCredit_info().getUser_point() > oldPoint) {
         }
         if (sign_AlertDialog != null) {

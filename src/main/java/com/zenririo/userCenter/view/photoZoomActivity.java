@@ -13,6 +13,7 @@ import com.zenririo.tinmanserver.userServer.TinUserService;
 import com.zenririo.userCenter.SumbitServerTipDialog;
 import com.zenririo.userCenter.SureOrCancelDialog;
 import com.zenririo.userCenter.baseActivity;
+import com.zenririo.userCenter.entity.userCenterBaby_info;
 import com.zenririo.userCenter.userCenter;
 import com.zenririo.userCenter.utils.MyUtils;
 import com.zenririo.userCenter.utils.UICommon;
@@ -125,6 +126,7 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 
 	@Override
 	public void onUploadheadSuccess() {
+		saveHeaderLocally();
 		UploadBabyHeaderSuucess(babynewBitmap);
 		Toast.makeText(this, "更新宝宝头像成功！", Toast.LENGTH_SHORT).show();
 		try {
@@ -137,6 +139,21 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 	public void showUserHead() {
 		if (uploadPhotoAlertDialog != null) {
 			uploadPhotoAlertDialog.dismiss();
+		}
+	}
+
+	/** 按新头像地址保存到本地，下次直接读取 */
+	private void saveHeaderLocally() {
+		userCenterBaby_info baby = userCenter.getInstance().getUserCenterBaby_info();
+		if (baby == null || baby.getHeader() == null) {
+			return;
+		}
+		try {
+			FileOutputStream fos = new FileOutputStream(userCenter.getInstance().getPhotoSaveDicretory() + UICommon.keyConver(baby.getHeader()));
+			babynewBitmap.compress(CompressFormat.PNG, 100, fos);
+			fos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
