@@ -90,6 +90,14 @@ public class MinePanelTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Lets the answer to the request the server just got reach the screen. */
+    private static void answered() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static void toast(String text) {
         Loop.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -207,7 +215,7 @@ public class MinePanelTest {
     }
 
     @Test
-    public void dailyCheckInOnceThenThePanelShowsTheNewPoints() {
+    public void dailyCheckInOnceThenThePanelShowsTheNewPoints() throws Exception {
         logIn("13800138000", "icecream1", "phone");
         openMine();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign) != null);
@@ -220,7 +228,7 @@ public class MinePanelTest {
         int asked = BackendServer.count("/check_in_info");
         controller.pause().resume();
         Loop.until(() -> BackendServer.count("/check_in_info") > asked);
-        shadowOf(getMainLooper()).idle();
+        answered();
         assertEquals(checkIn, ShadowDialog.getLatestDialog());
 
         checkIn.findViewById(R.id.btn_sign).performClick();
@@ -231,7 +239,7 @@ public class MinePanelTest {
         int asked2 = BackendServer.count("/check_in_info");
         controller.pause().resume();
         Loop.until(() -> BackendServer.count("/check_in_info") > asked2);
-        shadowOf(getMainLooper()).idle();
+        answered();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -297,6 +297,8 @@ public class userCenterMainActivity extends baseActivity implements TinCheckImpl
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.usercenter_main);
+        isToLoginPage = "true".equals(getIntent().getStringExtra("ToLoginPage"));
+        isToUserInfoPage = "true".equals(getIntent().getStringExtra("ToUserInfoPage"));
         Log.i("text", "1---->" + "进入view层");
         Log.d("text", "userCenterMainActivity----onCreate");
         InitView();
