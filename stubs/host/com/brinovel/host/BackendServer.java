@@ -121,6 +121,7 @@ public class BackendServer {
             on(host, "/rest/v1/user/update_baby_info_reward_items", BackendServer::rewardItems);
             on(host, "/rest/v1/Resource/upload_header", BackendServer::uploadHeader);
             on(host, "/rest/v1/UserAction/check_in", BackendServer::checkIn);
+            on(host, "/rest/v1/account/login_wechat", BackendServer::loginWechat);
             on(host, "/rest/v1/user/get_user_info", r -> session(r) == null ? status(-410, "token invalid") : ok(userData(session(r))));
             on(host, "/rest/v1/Resource/header/", BackendServer::header);
         }
@@ -168,6 +169,7 @@ public class BackendServer {
     static final int EXP_PER_LEVEL = 100;
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
+    private static final java.util.Set<String> usedWechatCodes = new java.util.HashSet<>();
     private static KeyPair signKey;
 
     static void on(String host, String path, Endpoint endpoint) {
@@ -867,5 +869,33 @@ public class BackendServer {
         account.points += points;
         account.exp += points;
         return ok(new JSONObject().put("point", points).put("continue_days", account.continueDays));
+    }
+
+    /**
+     * account/login_wechat: a one-time code from the WeChat stand-in (openid.nonce.signature, signed with the key the
+     * two stand-ins share, as WeChat's server would vouch for it) logs in that WeChat user, who is created the first time.
+     */
+    private static synchronized Response loginWechat(Request request) throws Exception {
+        String code = request.param("wechat_code");
+        String[] parts = code == null ? new String[0] : code.split("\\.");
+        if (parts.length != 3 || usedWechatCodes.contains(code)) {
+            return status(40300, "微信授权无效");
+        }
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec("wechat-stand-in".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        if (!hex.toString().equals(parts[2])) {
+            return status(40300, "微信授权无效");
+        }
+        usedWechatCodes.add(code);
+        Account account = accounts().get("wechat:" + parts[0]);
+        if (account == null) {
+            account = newAccount("wechat:" + parts[0], "wechat", null);
+            account.wechat = true;
+        }
+        return ok(signIn(account));
     }
 }

@@ -3,8 +3,10 @@ package com.brinovel.MagicIcecream;
 import android.os.Bundle;
 
 import com.brinovel.advertise.TinAdvertise;
+import com.brinovel.feedback.TinFeedback;
 import com.brinovel.libtinman.TinBaseActivity;
 import com.brinovel.libtinman.TinOTT;
+import com.brinovel.libtinman.TinShare;
 import com.brinovel.wechat.TinWXAPIManager;
 import com.zenririo.tinmanserver.TinServerManager;
 
@@ -14,6 +16,7 @@ public class MagicIcecream extends TinBaseActivity {
     private static final String afpInsertId = "YOUR_AFP_INSERT_ID";
     private static final String afpWelcomeId = "YOUR_AFP_WELCOME_ID";
     private static final String wechatAppId = "YOUR_WECHAT_APP_ID";
+    private static final String feedbackAppKey = "YOUR_FEEDBACK_APP_KEY";
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +30,8 @@ public class MagicIcecream extends TinBaseActivity {
         // WeChat answers log-in, share and pay requests through the wxapi activities, which need
         // the API registered first.
         TinWXAPIManager.setContext(this, wechatAppId);
+        TinShare.setContext(this, wechatAppId);
+        TinFeedback.setAppKey(feedbackAppKey, this);
         
         String merchantId = String.valueOf("YOUR_HUAWEI_MERCHANT_ID");
         String applicationId = String.valueOf("YOUR_HUAWEI_APPLICATION_ID");

@@ -3,7 +3,8 @@
  * it starts <package>.wxapi.WXEntryActivity (log in, message) or <package>.wxapi.WXPayEntryActivity (pay) with its
  * answer in the intent, which handleIntent reads back. Log in answers OK with a one-time code, a message answers OK,
  * and a payment answers user-cancel; only a test's own call to answerNextPayPaid makes the next payment answer OK.
- * The app counts as installed when the package manager knows com.tencent.mm.
+ * The app counts as installed when the package manager knows com.tencent.mm. A log-in code names the WeChat user of this
+ * device and is signed with the key this stand-in shares with the backend stand-in (as WeChat's server would check it).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -26,6 +27,25 @@ import java.util.UUID;
 
 public class WXAPIFactory {
     private static boolean nextPayPaid;
+    /** The WeChat user signed in on this device. */
+    static final String OPEN_ID = "o_standin_user";
+    static final String CODE_KEY = "wechat-stand-in";
+
+    /** openid.nonce.signature */
+    static String code() {
+        try {
+            String payload = OPEN_ID + "." + UUID.randomUUID().toString().replace("-", "");
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(CODE_KEY.getBytes("UTF-8"), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(payload.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return payload + "." + hex;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** For tests: the next payment is paid. */
     public static void answerNextPayPaid() {
@@ -50,10 +70,13 @@ public class WXAPIFactory {
                 String entry = "WXEntryActivity";
                 if (req instanceof SendAuth.Req) {
                     SendAuth.Resp auth = new SendAuth.Resp();
-                    auth.code = UUID.randomUUID().toString();
+                    auth.code = code();
                     auth.state = ((SendAuth.Req) req).state;
                     resp = auth;
                 } else if (req instanceof SendMessageToWX.Req) {
+                    SendMessageToWX.Req message = (SendMessageToWX.Req) req;
+                    Log.i("WXAPI", "message \"" + message.message.title + "\" to scene " + message.scene
+                            + (message.message.thumbData == null ? "" : " with a thumbnail of " + message.message.thumbData.length + " bytes"));
                     resp = new SendMessageToWX.Resp();
                 } else if (req instanceof PayReq) {
                     resp = new PayResp();

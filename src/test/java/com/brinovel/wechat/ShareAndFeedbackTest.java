@@ -1,0 +1,96 @@
+package com.brinovel.wechat;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import com.brinovel.MagicIcecream.MagicIcecream;
+import com.brinovel.feedback.TinFeedback;
+import com.brinovel.host.BackendServer;
+import com.brinovel.host.Loop;
+import com.brinovel.libtinman.TinShare;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Share to the timeline, save a picture, feedback: the registrations MagicIcecream makes at each start. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndFeedbackTest {
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(MagicIcecream.class).setup();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** WeChat answers by starting its entry activity (an alias of TinWXEntryActivity). */
+    private Intent wechatAnswer() {
+        Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(TinWXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+        return answer;
+    }
+
+    private static boolean logged(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
+    }
+
+    @Test
+    public void shareToTheTimelineNeedsTheNetwork() throws Exception {
+        TinShare.share("server", "快来做冰淇淋", "", true);
+        Robolectric.buildActivity(TinWXEntryActivity.class, wechatAnswer()).setup();
+        assertTrue(logged("WXAPI", "message \"快来做冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TinShare.share("server", "快来做冰淇淋", "", true);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("该功能需要连接网络！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureIsSavedToTheAlbum() throws Exception {
+        File picture = new File(app.getFilesDir(), "work.jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+        TinShare.saveToAlbums(picture.getPath());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("您的作品已保存到相册 ", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "MagicIcecream").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("share\\d+\\.jpg"));
+        assertEquals(4, saved[0].length());
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+    }
+
+    @Test
+    public void feedbackAnswersWithTheServicesMessageAndTheUnreadCount() {
+        TinFeedback.showFeedback();
+        assertEquals("无法连接反馈服务，请稍后再试", ShadowToast.getTextOfLatestToast());
+        TinFeedback.checkFeedback();
+        Loop.untilLogged("native", "receiveFeedback 0");
+        assertFalse(logged("native", "receiveFeedback 1"));
+    }
+}

@@ -1,0 +1,75 @@
+package com.brinovel.wechat;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.brinovel.MagicIcecream.MagicIcecream;
+import com.brinovel.host.BackendServer;
+import com.brinovel.host.Loop;
+import com.zenririo.userCenter.userCenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+
+/** WeChat log-in through the WeChat API MagicIcecream registers at its start (once a process: a JVM of its own). */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(MagicIcecream.class).setup();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** WeChat answers by starting its entry activity (an alias of TinWXEntryActivity). */
+    private Intent wechatAnswer() {
+        Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(TinWXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+        return answer;
+    }
+
+    private static boolean logged(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
+    }
+
+    @Test
+    public void wechatLoginLogsInOncePerAnswer() throws Exception {
+        TinWeixinAccount.signIn();
+        Intent answer = wechatAnswer();
+        assertTrue(Robolectric.buildActivity(TinWXEntryActivity.class, answer).setup().get().isFinishing());
+        // WeChat delivering the same answer again at once
+        Robolectric.buildActivity(TinWXEntryActivity.class, answer).setup();
+        Loop.untilLogged("native", "nativeLoginSuccess");
+        assertTrue(userCenter.isLogin());
+        assertTrue(userCenter.isWechatBind());
+        assertEquals(32, userCenter.getToken().length());
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, BackendServer.count("/login_wechat"));
+
+        // an answer with an error code does nothing
+        Thread.sleep(1100);
+        Intent refused = new Intent(answer).putExtra("wx_err", -4);
+        assertTrue(Robolectric.buildActivity(TinWXEntryActivity.class, refused).setup().get().isFinishing());
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, BackendServer.count("/login_wechat"));
+    }
+}
