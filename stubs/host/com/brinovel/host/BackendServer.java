@@ -79,6 +79,19 @@ public class BackendServer {
         Response answer(Request request) throws Exception;
     }
 
+    /** An endpoint for a signed-in user: the request's auth_token names the account. */
+    interface AccountEndpoint {
+        Response answer(Request request, Account account) throws Exception;
+    }
+
+    /** -410 when the request's token names no account. */
+    static Endpoint signedIn(AccountEndpoint endpoint) {
+        return request -> {
+            Account account = session(request);
+            return account == null ? status(-410, "token invalid") : endpoint.answer(request, account);
+        };
+    }
+
     public static final File DATA = new File(System.getProperty("user.dir"), "stubs/host/data");
     /** Where getResource finds its resource types, one folder each. */
     public static File resourceRoot = new File(DATA, "resource");
@@ -106,8 +119,8 @@ public class BackendServer {
         for (String host : new String[] {"appcenter.vendor.example", "appcenter.beta.vendor.example"}) {
             on(host, "/rest/v1/Conf/app_init", r -> ok(new JSONObject().put("point_rule", BackendServer.POINT_RULE)));
             on(host, "/rest/v1/account/login", BackendServer::login);
-            on(host, "/rest/v1/account/validate_auth_token", r -> session(r) == null ? status(-410, "token invalid") : ok(new JSONObject()));
-            on(host, "/rest/v1/UserAction/check_in_info", BackendServer::checkInInfo);
+            on(host, "/rest/v1/account/validate_auth_token", signedIn((r, a) -> ok(new JSONObject())));
+            on(host, "/rest/v1/UserAction/check_in_info", signedIn(BackendServer::checkInInfo));
             on(host, "/rest/v1/query/account_exists", BackendServer::accountExists);
             on(host, "/rest/v1/account/reg_verify_message", BackendServer::regVerifyMessage);
             on(host, "/rest/v1/account/reg_phone", BackendServer::regPhone);
@@ -115,14 +128,14 @@ public class BackendServer {
             on(host, "/rest/v1/account/reset_password_verify_message", BackendServer::resetVerifyMessage);
             on(host, "/rest/v1/account/validate_phone_verify_code", BackendServer::validatePhoneCode);
             on(host, "/rest/v1/account/reset_password_phone", BackendServer::resetPasswordPhone);
-            on(host, "/rest/v1/account/change_password", BackendServer::changePassword);
-            on(host, "/rest/v1/user/update_baby_info", BackendServer::saveBaby);
-            on(host, "/rest/v1/user/add_new_baby", BackendServer::saveBaby);
-            on(host, "/rest/v1/user/update_baby_info_reward_items", BackendServer::rewardItems);
-            on(host, "/rest/v1/Resource/upload_header", BackendServer::uploadHeader);
-            on(host, "/rest/v1/UserAction/check_in", BackendServer::checkIn);
+            on(host, "/rest/v1/account/change_password", signedIn(BackendServer::changePassword));
+            on(host, "/rest/v1/user/update_baby_info", signedIn(BackendServer::saveBaby));
+            on(host, "/rest/v1/user/add_new_baby", signedIn(BackendServer::saveBaby));
+            on(host, "/rest/v1/user/update_baby_info_reward_items", signedIn(BackendServer::rewardItems));
+            on(host, "/rest/v1/Resource/upload_header", signedIn(BackendServer::uploadHeader));
+            on(host, "/rest/v1/UserAction/check_in", signedIn(BackendServer::checkIn));
             on(host, "/rest/v1/account/login_wechat", BackendServer::loginWechat);
-            on(host, "/rest/v1/user/get_user_info", r -> session(r) == null ? status(-410, "token invalid") : ok(userData(session(r))));
+            on(host, "/rest/v1/user/get_user_info", signedIn((r, a) -> ok(userData(a))));
             on(host, "/rest/v1/Resource/header/", BackendServer::header);
         }
         on("app-service.example", "/Rest/OperationAppStartViewV1/get_list", BackendServer::entryFrames);
@@ -617,7 +630,7 @@ public class BackendServer {
     private static Response login(Request request) throws Exception {
         Account account = accounts().get(request.param("account"));
         if (account == null) {
-            return "email".equals(request.param("account_type")) ? status(40201, "Email尚未注册") : status(40200, "手机号码尚未注册");
+            return notRegistered(request);
         }
         if (!account.password.equals(request.param("password"))) {
             return status(40202, "用户密码错误");
@@ -627,9 +640,11 @@ public class BackendServer {
 
     /** query/account_exists: 200 when the account is registered, else 40200 (phone) or 40201 (e-mail). */
     private static Response accountExists(Request request) throws Exception {
-        if (accounts().containsKey(request.param("account"))) {
-            return ok(new JSONObject());
-        }
+        return accounts().containsKey(request.param("account")) ? ok(new JSONObject()) : notRegistered(request);
+    }
+
+    /** 40201 for an e-mail address, 40200 for a phone. */
+    static Response notRegistered(Request request) throws JSONException {
         return "email".equals(request.param("account_type")) ? status(40201, "Email尚未注册") : status(40200, "手机号码尚未注册");
     }
 
@@ -723,11 +738,7 @@ public class BackendServer {
     }
 
     /** account/change_password: the signed-in user's new password, when the old one is right. */
-    private static Response changePassword(Request request) throws Exception {
-        Account account = session(request);
-        if (account == null) {
-            return status(-410, "token invalid");
-        }
+    private static Response changePassword(Request request, Account account) throws Exception {
         if (!account.password.equals(request.param("old_password"))) {
             return status(40801, "用户的密码不正确");
         }
@@ -739,11 +750,7 @@ public class BackendServer {
     }
 
     /** UserAction/check_in_info: the days checked in in a row and whether today's check-in is still open. */
-    private static Response checkInInfo(Request request) throws Exception {
-        Account account = session(request);
-        if (account == null) {
-            return status(-410, "token invalid");
-        }
+    private static Response checkInInfo(Request request, Account account) throws Exception {
         boolean allowed = !java.time.LocalDate.now().toString().equals(account.lastCheckIn);
         return ok(new JSONObject().put("continue_days", account.continueDays).put("allow_check_in", allowed));
     }
@@ -778,11 +785,7 @@ public class BackendServer {
     }
 
     /** update_baby_info and add_new_baby: the fields sent (nickname, birthday, gender, header) go on the baby. */
-    private static synchronized Response saveBaby(Request request) throws Exception {
-        Account account = session(request);
-        if (account == null) {
-            return status(-410, "token invalid");
-        }
+    private static synchronized Response saveBaby(Request request, Account account) throws Exception {
         if (request.path.endsWith("update_baby_info")) {
             if (account.baby == null || !account.baby.getString("id").equals(request.param("baby_id"))) {
                 return status(402, "no such baby");
@@ -801,11 +804,7 @@ public class BackendServer {
     }
 
     /** update_baby_info_reward_items: the baby fields that still earn points. */
-    private static synchronized Response rewardItems(Request request) throws Exception {
-        Account account = session(request);
-        if (account == null) {
-            return status(-410, "token invalid");
-        }
+    private static synchronized Response rewardItems(Request request, Account account) throws Exception {
         JSONArray items = new JSONArray();
         for (String field : BABY_FIELDS) {
             if (!account.rewarded.contains(field)) {
@@ -816,10 +815,7 @@ public class BackendServer {
     }
 
     /** Resource/upload_header: stores the image sent as "resource" (multipart) and answers its address. */
-    private static Response uploadHeader(Request request) throws Exception {
-        if (session(request) == null) {
-            return status(-410, "token invalid");
-        }
+    private static Response uploadHeader(Request request, Account account) throws Exception {
         byte[] image = part(request, "resource");
         if (image == null || image.length == 0) {
             return status(401, "参数信息不足");
@@ -853,11 +849,7 @@ public class BackendServer {
     }
 
     /** UserAction/check_in: today's check-in, once a day, for the points of the rule. */
-    private static synchronized Response checkIn(Request request) throws Exception {
-        Account account = session(request);
-        if (account == null) {
-            return status(-410, "token invalid");
-        }
+    private static synchronized Response checkIn(Request request, Account account) throws Exception {
         String today = java.time.LocalDate.now().toString();
         if (today.equals(account.lastCheckIn)) {
             return status(40900, "already checked in today");

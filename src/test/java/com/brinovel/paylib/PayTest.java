@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.alipay.sdk.app.PayTask;
 import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.huanweilib.Utils.DateServer;
 import com.brinovel.paylib.entity.TinBaseNativePayCommodity;
@@ -43,8 +44,7 @@ public class PayTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        game = Robolectric.buildActivity(MagicIcecream.class).setup().get();
+        game = Game.start();
     }
 
     private static boolean js(String script) {
@@ -195,10 +195,7 @@ public class PayTest {
 
     /** WeChat answers by starting its pay entry activity (an alias of TinWXPayEntryActivity): start it. */
     private static void wechatAnswers() {
-        Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity;
-        assertEquals("com.brinovel.paylib.wxapi.TinWXPayEntryActivity", target);
+        Intent answer = Game.wechatAnswer(com.brinovel.paylib.wxapi.TinWXPayEntryActivity.class);
         Activity entry = Robolectric.buildActivity(com.brinovel.paylib.wxapi.TinWXPayEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
     }

@@ -14,7 +14,7 @@ import android.os.Environment;
 
 import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.feedback.TinFeedback;
-import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.libtinman.TinShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,20 +38,9 @@ public class ShareAndFeedbackTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
+        Game.start();
         app = RuntimeEnvironment.getApplication();
     }
-
-    /** WeChat answers by starting its entry activity (an alias of TinWXEntryActivity). */
-    private Intent wechatAnswer() {
-        Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(TinWXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
-        return answer;
-    }
-
     private static boolean logged(String tag, String prefix) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
     }
@@ -60,7 +48,7 @@ public class ShareAndFeedbackTest {
     @Test
     public void shareToTheTimelineNeedsTheNetwork() throws Exception {
         TinShare.share("server", "快来做冰淇淋", "", true);
-        Robolectric.buildActivity(TinWXEntryActivity.class, wechatAnswer()).setup();
+        Robolectric.buildActivity(TinWXEntryActivity.class, Game.wechatAnswer(TinWXEntryActivity.class)).setup();
         assertTrue(logged("WXAPI", "message \"快来做冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.zenririo.userCenter.userCenter;
 
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -31,20 +30,9 @@ public class WeChatLoginTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
+        Game.start();
         app = RuntimeEnvironment.getApplication();
     }
-
-    /** WeChat answers by starting its entry activity (an alias of TinWXEntryActivity). */
-    private Intent wechatAnswer() {
-        Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(TinWXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
-        return answer;
-    }
-
     private static boolean logged(String tag, String prefix) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
     }
@@ -52,7 +40,7 @@ public class WeChatLoginTest {
     @Test
     public void wechatLoginLogsInOncePerAnswer() throws Exception {
         TinWeixinAccount.signIn();
-        Intent answer = wechatAnswer();
+        Intent answer = Game.wechatAnswer(TinWXEntryActivity.class);
         assertTrue(Robolectric.buildActivity(TinWXEntryActivity.class, answer).setup().get().isFinishing());
         // WeChat delivering the same answer again at once
         Robolectric.buildActivity(TinWXEntryActivity.class, answer).setup();

@@ -6,24 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 
-import com.brinovel.MagicIcecream.MagicIcecream;
-import com.brinovel.host.BackendServer;
-import com.brinovel.host.Loop;
+import com.brinovel.host.Game;
 import com.brinovel.libtinman.TinShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -34,20 +28,9 @@ public class WebPageShareTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
+        Game.start();
         app = RuntimeEnvironment.getApplication();
     }
-
-    /** WeChat answers by starting its entry activity (an alias of TinWXEntryActivity). */
-    private Intent wechatAnswer() {
-        Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(TinWXEntryActivity.class.getName(), app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
-        return answer;
-    }
-
     private static boolean logged(String tag, String prefix) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
     }
@@ -63,11 +46,11 @@ public class WebPageShareTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         com.zenririo.common.TinShare.share("魔法冰淇淋", "http://share.example/encourage", "http://share.example/GameCenter/Page/wxfx");
-        wechatAnswer();
+        Game.wechatAnswer(TinWXEntryActivity.class);
         assertTrue(logged("WXAPI", "message \"魔法冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneSession));
 
         TinWeixinShare.getInstance().share(SendMessageToWX.Req.WXSceneTimeline, com.brinovel.libtinman.R.drawable.tinman_wx_share, "冰淇淋店", "http://share.example/shop");
-        wechatAnswer();
+        Game.wechatAnswer(TinWXEntryActivity.class);
         assertTrue(logged("WXAPI", "message \"冰淇淋店\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
     }
 }

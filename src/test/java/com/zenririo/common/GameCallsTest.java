@@ -20,17 +20,16 @@ import android.widget.TextView;
 
 import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.zenririo.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,9 +43,7 @@ public class GameCallsTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        game = Robolectric.buildActivity(MagicIcecream.class).setup().get();
+        game = Game.start();
         content = game.findViewById(android.R.id.content);
     }
 

@@ -9,19 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brinovel.MagicIcecream.MagicIcecream;
+import static com.brinovel.host.Game.logsIn;
+import static com.brinovel.host.Game.open;
+
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.zenririo.R;
-import com.zenririo.tinmanserver.userServer.TinLoginImpl;
-import com.zenririo.tinmanserver.userServer.TinUserService;
-import com.zenririo.userCenter.utils.Common;
 import com.zenririo.userCenter.view.VersionUserCenterMainActivity;
 import com.zenririo.userCenter.view.userCenterLogin;
 import com.zenririo.userCenter.view.userCenterRegisterAccountActivity;
@@ -35,36 +33,18 @@ import com.zenririo.userCenter.view.usercenterFindPasswordByPhoneRestPassword;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Registering, finding and changing a password, screen by screen as the code leads from one to the next. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
-    }
-
-    private static Intent started() {
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T next(Class<T> screen) {
-        Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = started();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Game.start();
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -77,35 +57,15 @@ public class AccountScreensTest {
 
     private static userCenterRegisterAccountActivity registration() {
         userCenter.userSignIn();
-        return next(userCenterRegisterAccountActivity.class);
+        return open(userCenterRegisterAccountActivity.class);
     }
-
-    /** Whether the account logs in with the password (through the service the screens use). */
-    private static boolean logsIn(String account, String password, String type) {
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        TinUserService.logInWithUserName(new TinLoginImpl() {
-            @Override
-            public void onLoginSuccess() {
-                result.set(true);
-            }
-
-            @Override
-            public void onLoginFail(String describe) {
-                result.set(false);
-            }
-        }, account, Common.ToMd5(password), type, null);
-        Loop.until(() -> result.get() != null);
-        shadowOf(getMainLooper()).idle();
-        return result.get();
-    }
-
     @Test
     public void registerByPhoneWithTheTextedCode() {
         userCenterRegisterAccountActivity register = registration();
         type(register, R.id.edt_telephone, "13900001111");
         type(register, R.id.edt_Passsword, "scoops1");
         register.findViewById(R.id.btn_request_checknumber).performClick();
-        userCenterRegisterCheckActivity check = next(userCenterRegisterCheckActivity.class);
+        userCenterRegisterCheckActivity check = open(userCenterRegisterCheckActivity.class);
         assertTrue(register.isFinishing());
         assertEquals("我们已经给您的手机13900001111发送了一条验证短信", ((TextView) check.findViewById(R.id.txt_tip)).getText().toString());
         TextView resend = check.findViewById(R.id.btnresendcode);
@@ -179,9 +139,9 @@ public class AccountScreensTest {
     private static usercenterFindPassword findPassword() {
         userCenter.getInstance().setShowUserFirstPage(false);
         userCenter.getInstance().ShowUserCenterToLogin();
-        userCenterLogin login = next(userCenterLogin.class);
+        userCenterLogin login = open(userCenterLogin.class);
         login.findViewById(R.id.btn_forget).performClick();
-        return next(usercenterFindPassword.class);
+        return open(usercenterFindPassword.class);
     }
 
     @Test
@@ -189,20 +149,20 @@ public class AccountScreensTest {
         usercenterFindPassword find = findPassword();
         type(find, R.id.edt_account, "mom@icecream.example");
         find.findViewById(R.id.btn_next).performClick();
-        next(usercenterFindPasswordByEmail.class).findViewById(R.id.btn_sure).performClick();
-        next(userCenterLogin.class);
+        open(usercenterFindPasswordByEmail.class).findViewById(R.id.btn_sure).performClick();
+        open(userCenterLogin.class);
         assertTrue(BackendServer.codeSentTo("mom@icecream.example") != null);
 
         find = findPassword();
         type(find, R.id.edt_account, "13800138000");
         find.findViewById(R.id.btn_next).performClick();
-        usercenterFindPasswordByPhoneCheck check = next(usercenterFindPasswordByPhoneCheck.class);
+        usercenterFindPasswordByPhoneCheck check = open(usercenterFindPasswordByPhoneCheck.class);
         type(check, R.id.edt_checknumber, "000000".equals(BackendServer.codeSentTo("13800138000")) ? "111111" : "000000");
         check.findViewById(R.id.btn_nextstep).performClick();
         toast("手机重置密码验证码无效");
         type(check, R.id.edt_checknumber, BackendServer.codeSentTo("13800138000"));
         check.findViewById(R.id.btn_nextstep).performClick();
-        usercenterFindPasswordByPhoneRestPassword reset = next(usercenterFindPasswordByPhoneRestPassword.class);
+        usercenterFindPasswordByPhoneRestPassword reset = open(usercenterFindPasswordByPhoneRestPassword.class);
         type(reset, R.id.edt_newpassword, "sundae22");
         type(reset, R.id.edt_newpasswordconfirm, "sundae23");
         reset.findViewById(R.id.btn_ok).performClick();
@@ -210,7 +170,7 @@ public class AccountScreensTest {
         type(reset, R.id.edt_newpasswordconfirm, "sundae22");
         reset.findViewById(R.id.btn_ok).performClick();
         toast("重置密码成功！");
-        next(userCenterLogin.class);
+        open(userCenterLogin.class);
 
         assertFalse(logsIn("13800138000", "icecream1", "phone"));
         assertTrue(logsIn("13800138000", "sundae22", "phone"));
@@ -220,10 +180,10 @@ public class AccountScreensTest {
     public void changePasswordFromTheMinePanel() {
         assertTrue(logsIn("mom@icecream.example", "sweet123", "email"));
         userCenter.getInstance().ShowUserCenter();
-        VersionUserCenterMainActivity main = next(VersionUserCenterMainActivity.class);
+        VersionUserCenterMainActivity main = open(VersionUserCenterMainActivity.class);
         main.findViewById(R.id.version_img_mine).performClick();
         main.findViewById(R.id.btn_goto_changepassword).performClick();
-        userCenterUpdatePassword change = next(userCenterUpdatePassword.class);
+        userCenterUpdatePassword change = open(userCenterUpdatePassword.class);
         type(change, R.id.edt_oldpassword, "not-sweet");
         type(change, R.id.edt_newpassword, "sweeter1");
         type(change, R.id.edt_newpasswordcomfirm, "sweeter1");
@@ -232,7 +192,7 @@ public class AccountScreensTest {
         type(change, R.id.edt_oldpassword, "sweet123");
         change.findViewById(R.id.btnok).performClick();
         toast("修改密码成功");
-        next(userCenterLogin.class);
+        open(userCenterLogin.class);
         assertTrue(change.isFinishing());
         assertTrue(main.isFinishing());
         assertFalse(logsIn("mom@icecream.example", "sweet123", "email"));

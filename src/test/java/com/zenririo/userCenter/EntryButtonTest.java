@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.zenririo.Utils.PreferencesUtils;
 import com.zenririo.common.AnimationImageView;
@@ -20,19 +20,15 @@ import com.zenririo.userCenter.view.VersionUserCenterMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The animated entry button of the first-page mode (the default); its view is kept for the process. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryButtonTest {
     @Test
     public void animatedButtonWithTheDownloadedFramesOpensTheUserCenter() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MagicIcecream game = Robolectric.buildActivity(MagicIcecream.class).setup().get();
+        MagicIcecream game = Game.start();
         ViewGroup content = game.findViewById(android.R.id.content);
 
         TinmanUsercenterButton.addforCocos2d();

@@ -13,18 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.zenririo.R;
-import com.zenririo.tinmanserver.userServer.TinLoginImpl;
 import com.zenririo.tinmanserver.userServer.TinRegImpl;
 import com.zenririo.tinmanserver.userServer.TinUserService;
 import com.zenririo.userCenter.utils.Common;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,27 +51,10 @@ public class MinePanelTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
+        Game.start();
         // as the game does at its start: the points rules are fetched once a process
         userCenter.InitForCocos2d();
         Loop.until(() -> userCenter.getInstance().getIntegrationRole() != null);
-    }
-
-    private static void logIn(String account, String password, String type) {
-        AtomicBoolean done = new AtomicBoolean();
-        TinUserService.logInWithUserName(new TinLoginImpl() {
-            @Override
-            public void onLoginSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onLoginFail(String describe) {
-            }
-        }, account, Common.ToMd5(password), type, null);
-        Loop.until(done::get);
     }
 
     private void openMine() {
@@ -104,7 +84,7 @@ public class MinePanelTest {
 
     @Test
     public void editAndSaveTheBabyInfo() {
-        logIn("13800138000", "icecream1", "phone");
+        assertTrue(Game.logsIn("13800138000", "icecream1", "phone"));
         openMine();
         assertEquals(View.GONE, main.findViewById(R.id.btn_ok).getVisibility());
         ((EditText) main.findViewById(R.id.edt_nickname)).setText("小美美");
@@ -164,7 +144,7 @@ public class MinePanelTest {
         Loop.until(registered::get);
         // whoever was logged in logs out first
         userCenter.getInstance().exitLogin();
-        logIn("aunt@icecream.example", "waffle1", "email");
+        assertTrue(Game.logsIn("aunt@icecream.example", "waffle1", "email"));
         openMine();
         ((EditText) main.findViewById(R.id.edt_nickname)).setText("朵朵");
         main.findViewById(R.id.btn_ok).performClick();
@@ -180,7 +160,7 @@ public class MinePanelTest {
 
     @Test
     public void headPhotoFromTheAlbumIsCroppedUploadedAndKept() {
-        logIn("mom@icecream.example", "sweet123", "email");
+        assertTrue(Game.logsIn("mom@icecream.example", "sweet123", "email"));
         openMine();
         main.findViewById(R.id.img_user_photo).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -216,7 +196,7 @@ public class MinePanelTest {
 
     @Test
     public void dailyCheckInOnceThenThePanelShowsTheNewPoints() throws Exception {
-        logIn("13800138000", "icecream1", "phone");
+        assertTrue(Game.logsIn("13800138000", "icecream1", "phone"));
         openMine();
         Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign) != null);
         Dialog checkIn = ShadowDialog.getLatestDialog();
@@ -245,7 +225,7 @@ public class MinePanelTest {
 
     @Test
     public void logOutFromTheMinePanel() {
-        logIn("13800138000", "icecream1", "phone");
+        assertTrue(Game.logsIn("13800138000", "icecream1", "phone"));
         openMine();
         main.findViewById(R.id.btn_exit_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
@@ -259,7 +239,7 @@ public class MinePanelTest {
 
     @Test
     public void userInfoScreenShowsTheBaby() {
-        logIn("13800138000", "icecream1", "phone");
+        assertTrue(Game.logsIn("13800138000", "icecream1", "phone"));
         // the first time in a process the screen closes itself at once (isAutoTrans)
         userCenter.ShowUserCenterToUserInfo2();
         userCenter.ShowUserCenterToUserInfo2();

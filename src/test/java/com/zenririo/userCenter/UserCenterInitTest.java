@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
-import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.host.BackendServer;
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.zenririo.common.ZenriRio;
 import com.zenririo.userCenter.utils.Common;
@@ -21,11 +20,9 @@ import com.zenririo.userCenter.view.userCenterLogin;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -36,9 +33,7 @@ import java.io.FileOutputStream;
 public class UserCenterInitTest {
     @Test
     public void initFetchesTheRulesAndLogsInAgainWithTheSavedAccount() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
+        Game.start();
         SharedPreferences saved = ZenriRio.mContext.getSharedPreferences("usercenterdata", Context.MODE_PRIVATE);
         JSONObject userInfo = new JSONObject().put("auth_info", new JSONObject().put("auth_token", "old"))
                 .put("user_info", new JSONObject().put("id", "10000").put("phone", "13800138000"))

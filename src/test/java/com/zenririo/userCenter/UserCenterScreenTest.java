@@ -1,20 +1,19 @@
 package com.zenririo.userCenter;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinovel.MagicIcecream.MagicIcecream;
-import com.brinovel.host.BackendServer;
+import static com.brinovel.host.Game.open;
+import static com.brinovel.host.Game.started;
+
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.zenririo.R;
 import com.zenririo.userCenter.view.VersionUserCenterMainActivity;
@@ -25,10 +24,8 @@ import com.zenririo.web.TinCommunityWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main user-center screen and logging in, as the game and the screens reach them. */
@@ -36,25 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 public class UserCenterScreenTest {
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
-    }
-
-    private static Intent started() {
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Game.start();
     }
 
     private static userCenterLogin loginScreen() {
         userCenter.getInstance().setShowUserFirstPage(false);
         userCenter.getInstance().ShowUserCenterToLoginForCocos2d();
-        return open(userCenterLogin.class, started());
+        return open(userCenterLogin.class);
     }
 
     private static void logIn(userCenterLogin screen, String account, String password) {
@@ -69,7 +54,7 @@ public class UserCenterScreenTest {
         userCenter.getInstance().exitLogin();
         userCenter.setLogin(false);
         userCenter.getInstance().ShowUserCenter();
-        VersionUserCenterMainActivity main = open(VersionUserCenterMainActivity.class, started());
+        VersionUserCenterMainActivity main = open(VersionUserCenterMainActivity.class);
         TinCommunityWebView web = main.findViewById(R.id.tinWebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://portal.vendor.example/marketing/page/entry?platform=android&package=com.brinovel.MagicIcecream"));
         main.findViewById(R.id.version_img_store).performClick();
@@ -95,7 +80,7 @@ public class UserCenterScreenTest {
         Loop.untilLogged("native", "nativeLoginSuccess");
 
         userCenter.getInstance().ShowUserCenter();
-        VersionUserCenterMainActivity main = open(VersionUserCenterMainActivity.class, started());
+        VersionUserCenterMainActivity main = open(VersionUserCenterMainActivity.class);
         main.findViewById(R.id.version_img_mine).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.version_mine).getVisibility());
         assertEquals("13800138000", ((TextView) main.findViewById(R.id.txt_account)).getText().toString());

@@ -1,6 +1,5 @@
 package com.zenririo.userCenter;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +10,16 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brinovel.MagicIcecream.MagicIcecream;
-import com.brinovel.host.BackendServer;
+import static com.brinovel.host.Game.open;
+import static com.brinovel.host.Game.started;
+
+import com.brinovel.host.Game;
 import com.brinovel.host.Loop;
 import com.brinovel.zenririo.R;
-import com.zenririo.tinmanserver.userServer.TinLoginImpl;
-import com.zenririo.tinmanserver.userServer.TinUserService;
-import com.zenririo.userCenter.utils.Common;
 import com.zenririo.userCenter.view.CommunityCustomWebActivity;
 import com.zenririo.userCenter.view.VersionUserCenterMainActivity;
 import com.zenririo.userCenter.view.customWebActivity;
@@ -40,31 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The older main screen, the lead pages, the in-app pages and the JS bridge their pages call. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MagicIcecream.class).setup();
-    }
-
-    private static Intent started() {
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = started();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Game.start();
     }
 
     /** Calls the page-facing bridge object as a page's script would. */
@@ -100,18 +83,7 @@ public class WebPagesTest {
         assertFalse(ShadowDialog.getLatestDialog() != noLogin && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("点击登录", ((TextView) toLogin.findViewById(R.id.txt_babyname)).getText().toString());
 
-        AtomicBoolean in = new AtomicBoolean();
-        TinUserService.logInWithUserName(new TinLoginImpl() {
-            @Override
-            public void onLoginSuccess() {
-                in.set(true);
-            }
-
-            @Override
-            public void onLoginFail(String describe) {
-            }
-        }, "13800138000", Common.ToMd5("icecream1"), "phone", null);
-        Loop.until(in::get);
+        assertTrue(Game.logsIn("13800138000", "icecream1", "phone"));
         userCenter.ShowUserCenterToUserInfoForCocos2d();
         userCenterMainActivity main = open(userCenterMainActivity.class);
         assertEquals("小美", ((TextView) main.findViewById(R.id.txt_babyname)).getText().toString());
