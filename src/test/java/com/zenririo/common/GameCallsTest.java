@@ -60,7 +60,8 @@ public class GameCallsTest {
         idleFor(1000);
         assertEquals(before + 1, content.getChildCount());
         View ad = content.getChildAt(content.getChildCount() - 1);
-        assertNotNull(ad.findViewById(R.id.web));
+        assertTrue(shadowOf((android.webkit.WebView) ad.findViewById(R.id.web)).getLastLoadedUrl()
+                .startsWith("http://www.vendor.example/Rest/AdApiV2/showad?"));
         assertEquals(View.GONE, ad.findViewById(R.id.img_skip).getVisibility());
         idleFor(3000);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.img_skip).getVisibility());
