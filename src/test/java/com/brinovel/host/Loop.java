@@ -25,6 +25,11 @@ public class Loop {
 
     /** Until the log holds a line under tag whose message starts with prefix. */
     public static void untilLogged(String tag, String prefix) {
-        until(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(prefix)));
+        until(() -> logged(tag, prefix));
+    }
+
+    /** Whether the log holds a line under tag whose message starts with prefix. */
+    public static boolean logged(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(prefix));
     }
 }

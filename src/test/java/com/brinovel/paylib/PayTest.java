@@ -64,8 +64,8 @@ public class PayTest {
 
     @Test
     public void huaweiParamsReachTheHuaweiPayAtStart() {
-        assertTrue(ShadowLog.getLogsForTag("paylib").stream().anyMatch(i -> i.msg.equals("TinHuaweiPay--->registHuaweiParams")));
-        assertTrue(ShadowLog.getLogsForTag("paylib").stream().anyMatch(i -> i.msg.equals("merchantid-->YOUR_HUAWEI_MERCHANT_ID")));
+        assertTrue(Loop.logged("paylib", "TinHuaweiPay--->registHuaweiParams"));
+        assertTrue(Loop.logged("paylib", "merchantid-->YOUR_HUAWEI_MERCHANT_ID"));
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,15 +40,12 @@ public class ShareAndFeedbackTest {
         Game.start();
         app = RuntimeEnvironment.getApplication();
     }
-    private static boolean logged(String tag, String prefix) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
-    }
 
     @Test
     public void shareToTheTimelineNeedsTheNetwork() throws Exception {
         TinShare.share("server", "快来做冰淇淋", "", true);
         Robolectric.buildActivity(TinWXEntryActivity.class, Game.wechatAnswer(TinWXEntryActivity.class)).setup();
-        assertTrue(logged("WXAPI", "message \"快来做冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
+        assertTrue(Loop.logged("WXAPI", "message \"快来做冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -79,6 +75,6 @@ public class ShareAndFeedbackTest {
         assertEquals("无法连接反馈服务，请稍后再试", ShadowToast.getTextOfLatestToast());
         TinFeedback.checkFeedback();
         Loop.untilLogged("native", "receiveFeedback 0");
-        assertFalse(logged("native", "receiveFeedback 1"));
+        assertFalse(Loop.logged("native", "receiveFeedback 1"));
     }
 }

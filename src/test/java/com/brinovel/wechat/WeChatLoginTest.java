@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 
 /** WeChat log-in through the WeChat API MagicIcecream registers at its start (once a process: a JVM of its own). */
@@ -32,9 +31,6 @@ public class WeChatLoginTest {
     public void start() throws Exception {
         Game.start();
         app = RuntimeEnvironment.getApplication();
-    }
-    private static boolean logged(String tag, String prefix) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 
 import com.brinovel.host.Game;
+import com.brinovel.host.Loop;
 import com.brinovel.libtinman.TinShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 
 /** Sharing a web page: both share classes keep the first context they get (once a process: a JVM of its own). */
@@ -30,9 +30,6 @@ public class WebPageShareTest {
     public void start() throws Exception {
         Game.start();
         app = RuntimeEnvironment.getApplication();
-    }
-    private static boolean logged(String tag, String prefix) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(i -> i.msg.startsWith(prefix));
     }
 
     @Test
@@ -47,10 +44,10 @@ public class WebPageShareTest {
         shadowOf(app.getPackageManager()).installPackage(wechat);
         com.zenririo.common.TinShare.share("魔法冰淇淋", "http://share.example/encourage", "http://share.example/GameCenter/Page/wxfx");
         Game.wechatAnswer(TinWXEntryActivity.class);
-        assertTrue(logged("WXAPI", "message \"魔法冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneSession));
+        assertTrue(Loop.logged("WXAPI", "message \"魔法冰淇淋\" to scene " + SendMessageToWX.Req.WXSceneSession));
 
         TinWeixinShare.getInstance().share(SendMessageToWX.Req.WXSceneTimeline, com.brinovel.libtinman.R.drawable.tinman_wx_share, "冰淇淋店", "http://share.example/shop");
         Game.wechatAnswer(TinWXEntryActivity.class);
-        assertTrue(logged("WXAPI", "message \"冰淇淋店\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
+        assertTrue(Loop.logged("WXAPI", "message \"冰淇淋店\" to scene " + SendMessageToWX.Req.WXSceneTimeline + " with a thumbnail of"));
     }
 }
