@@ -31,9 +31,7 @@ public class TinPortalButton  {
 	private static void show(  Drawable drawable   ) {
 		Activity activity = (Activity) ZenriRio.mContext;
 		if (activity != null) {	  
-			// This local shadows the static field, so the field stays null and showInView's
-			// re-show branch never finds a button.
-			Button button = new Button(activity);
+			button = new Button(activity);
             //设置位置在右上角，高宽按照图片
             FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             paramsF.topMargin = 0;
@@ -41,6 +39,7 @@ public class TinPortalButton  {
             
             button.setBackgroundDrawable(drawable);
 			activity.addContentView(button, paramsF);			
+			is_add = true;
 		}
     }
 	private static Handler handler = new Handler() {
@@ -108,7 +107,6 @@ public class TinPortalButton  {
 		if (activity == null) {
 			throw new Exception("s_cContext is not activity  "); 
 		}
-		// is_add is never set to true, so every call requests the icon again.
 		if (is_add) {
 			if (button != null)
 				button.setVisibility(View.VISIBLE);
@@ -119,7 +117,8 @@ public class TinPortalButton  {
 		}
 	}		
 	public static void hide() {
-
+		if (button != null)
+			button.setVisibility(View.GONE);
 	}
 	private static String keyConver(String key) { 
 		// Replaces characters that are illegal or awkward in file names with '&', e.g. "a/b:c"

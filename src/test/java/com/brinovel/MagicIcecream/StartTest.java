@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +32,9 @@ public class StartTest {
         assertEquals(activity, ZenriRio.mContext);
         ViewGroup content = activity.findViewById(android.R.id.content);
         // the game's view, then the banner layer the ads add over it
-        assertTrue(content.getChildAt(0) instanceof ViewGroup);
-        assertTrue(content.getChildCount() >= 1);
+        assertEquals(2, content.getChildCount());
+        assertTrue(content.getChildAt(0) instanceof FrameLayout);
+        assertTrue(content.getChildAt(1) instanceof RelativeLayout);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class GameCallsTest {
     }
 
     @Test
-    public void portalIconIsDownloadedOnceAndShownTopRight() throws Exception {
+    public void portalIconIsDownloadedOnceShownTopRightAndHidden() throws Exception {
         icon().delete();
         int before = content.getChildCount();
         TinPortalButton.showInView();
@@ -116,18 +116,16 @@ public class GameCallsTest {
         Button portal = (Button) content.getChildAt(before);
         assertNotNull(portal.getBackground());
         assertTrue(icon().length() > 0);
-        int downloads = BackendServer.count("/icon/portal_icon.png");
-
-        TinPortalButton.showInView();
-        Loop.until(() -> content.getChildCount() > before + 1);
-        assertEquals(downloads, BackendServer.count("/icon/portal_icon.png"));
-
-        BackendServer.fault("/get_settings", 200, "{\"status\":\"200\",\"data\":{\"is_show\":false}}");
         int asked = BackendServer.count("/get_settings");
+
         TinPortalButton.showInView();
-        Loop.until(() -> BackendServer.count("/get_settings") > asked);
         idleFor(500);
-        assertEquals(before + 2, content.getChildCount());
+        assertEquals(before + 1, content.getChildCount());
+        assertEquals(asked, BackendServer.count("/get_settings"));
+        TinPortalButton.hide();
+        assertEquals(View.GONE, portal.getVisibility());
+        TinPortalButton.showInView();
+        assertEquals(View.VISIBLE, portal.getVisibility());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zenririo.tinmanserver.userServer.TinUserService;
 import com.zenririo.userCenter.utils.Common;
 import com.zenririo.userCenter.utils.UICommon;
 import com.zenririo.userCenter.view.VersionUserCenterMainActivity;
+import com.zenririo.userCenter.view.userCenterRegisterAccountActivity;
 import com.zenririo.userCenter.view.userCenterUseInfoActivity;
 
 import org.junit.Before;
@@ -235,6 +236,19 @@ public class MinePanelTest {
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("usercenterdata", Context.MODE_PRIVATE).getString("account", null));
         assertEquals("未知账号", text(R.id.txt_account));
         assertEquals("马上注册", text(R.id.btn_exit_login));
+
+        // registering from here comes back logged in, with the baby info editable and savable
+        main.findViewById(R.id.btn_exit_login).performClick();
+        userCenterRegisterAccountActivity register = Game.open(userCenterRegisterAccountActivity.class);
+        ((EditText) register.findViewById(R.id.edt_telephone)).setText("uncle@icecream.example");
+        ((EditText) register.findViewById(R.id.edt_Passsword)).setText("sprinkle1");
+        register.findViewById(R.id.btn_request_checknumber).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        toast("注册成功！");
+        controller.pause().resume();
+        assertEquals("uncle@icecream.example", text(R.id.txt_account));
+        ((EditText) main.findViewById(R.id.edt_nickname)).setText("豆豆");
+        assertTrue(main.findViewById(R.id.btn_ok).isEnabled());
     }
 
     @Test

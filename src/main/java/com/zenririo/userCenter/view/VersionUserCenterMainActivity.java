@@ -684,6 +684,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
             findViewById(R.id.btn_jifen_levevl).setEnabled(true);
             view_save = findViewById(R.id.btn_ok);
             view_save.setVisibility(View.GONE);
+            view_save.setEnabled(true);
 
 
             if (isBuiltIn) {
