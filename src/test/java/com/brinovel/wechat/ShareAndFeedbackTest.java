@@ -2,16 +2,20 @@ package com.brinovel.wechat;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.brinovel.MagicIcecream.MagicIcecream;
 import com.brinovel.feedback.TinFeedback;
 import com.brinovel.host.Game;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,11 +75,29 @@ public class ShareAndFeedbackTest {
     }
 
     @Test
-    public void feedbackAnswersWithTheServicesMessageAndTheUnreadCount() {
+    public void feedbackConversationAndTheUnreadReplies() {
         TinFeedback.showFeedback();
-        assertEquals("无法连接反馈服务，请稍后再试", ShadowToast.getTextOfLatestToast());
+        Dialog screen = ShadowDialog.getLatestDialog();
+        assertTrue(screen.isShowing());
+        EditText field = screen.findViewById(android.R.id.edit);
+        ViewGroup messages = screen.findViewById(android.R.id.list);
+        screen.findViewById(android.R.id.button1).performClick();
+        assertEquals(0, messages.getChildCount());
+        field.setText("冰淇淋能再多几种口味吗");
+        screen.findViewById(android.R.id.button1).performClick();
+        assertEquals("我：冰淇淋能再多几种口味吗", ((TextView) messages.getChildAt(0)).getText().toString());
+        assertEquals("", field.getText().toString());
+        screen.dismiss();
+
+        FeedbackAPI.reply("下个版本就加上草莓味");
+        TinFeedback.checkFeedback();
+        Loop.untilLogged("native", "receiveFeedback 1");
+
+        TinFeedback.showFeedback();
+        messages = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(2, messages.getChildCount());
+        assertEquals("客服：下个版本就加上草莓味", ((TextView) messages.getChildAt(1)).getText().toString());
         TinFeedback.checkFeedback();
         Loop.untilLogged("native", "receiveFeedback 0");
-        assertFalse(Loop.logged("native", "receiveFeedback 1"));
     }
 }
