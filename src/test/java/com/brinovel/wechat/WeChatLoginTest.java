@@ -38,22 +38,26 @@ public class WeChatLoginTest {
         TinWeixinAccount.signIn();
         Intent answer = Game.wechatAnswer(TinWXEntryActivity.class);
         assertTrue(Robolectric.buildActivity(TinWXEntryActivity.class, answer).setup().get().isFinishing());
-        // WeChat delivering the same answer again at once
-        Robolectric.buildActivity(TinWXEntryActivity.class, answer).setup();
         Loop.untilLogged("native", "nativeLoginSuccess");
         assertTrue(userCenter.isLogin());
         assertTrue(userCenter.isWechatBind());
         assertEquals(32, userCenter.getToken().length());
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
         assertEquals(1, BackendServer.count("/login_wechat"));
 
         // an answer with an error code does nothing
         Thread.sleep(1100);
         Intent refused = new Intent(answer).putExtra("wx_err", -4);
         assertTrue(Robolectric.buildActivity(TinWXEntryActivity.class, refused).setup().get().isFinishing());
+
+        // the next answer, which WeChat delivers twice at once, logs in once (a second run: the guard's one second
+        // is not spent loading the code)
+        TinWeixinAccount.signIn();
+        Intent again = Game.wechatAnswer(TinWXEntryActivity.class);
+        Robolectric.buildActivity(TinWXEntryActivity.class, again).setup();
+        Robolectric.buildActivity(TinWXEntryActivity.class, again).setup();
+        Loop.until(() -> BackendServer.count("/login_wechat") == 2);
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
-        assertEquals(1, BackendServer.count("/login_wechat"));
+        assertEquals(2, BackendServer.count("/login_wechat"));
     }
 }
