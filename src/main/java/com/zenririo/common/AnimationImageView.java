@@ -246,6 +246,7 @@ public class AnimationImageView extends SurfaceView {
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 				if (holder!=null&&canvas!=null) {
 					holder.unlockCanvasAndPost(canvas);
 				}

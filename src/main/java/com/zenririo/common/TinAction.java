@@ -23,7 +23,8 @@ public class TinAction {
 	public static void openApp(String urlString, Context ct) {
 		PackageManager pm = ct.getPackageManager();
 		Intent intent = pm.getLaunchIntentForPackage(urlString);
-		ct.startActivity(intent);
+		if (intent != null)
+			ct.startActivity(intent);
 	}
     
 	public static void openURL(String urlString) {
@@ -141,6 +142,7 @@ public class TinAction {
 				// 下载进度
 				System.out.println("down percent:" + cur);
 				if(cur == 100){
+					bout.flush();
 					System.out.println("install--"+file.getAbsolutePath());
 					install(file.getAbsolutePath());
 				}

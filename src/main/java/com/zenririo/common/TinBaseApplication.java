@@ -77,11 +77,9 @@ public class TinBaseApplication extends Application{
 			{ 
 				System.out.println("AppMarketOutport.jump2Brand");
 			}else {
-				// substring(0, 6) throws for URLs shorter than six characters, so callers must
-				// pass at least a scheme-length string.
-				if(url.substring(0, 6).equals("app://")){
+				if(url.startsWith("app://")){
 					openapp(url.substring(6,url.length()),mContext);				 	 
-				}else if(url.substring(0, 6).equals("tel://")){
+				}else if(url.startsWith("tel://")){
 					telPhone(url.substring(6,url.length()),mContext);				 	 
 				}else if(TinInfo.channel().equals("huawei")&&(TinInfo.bundleID().endsWith("MagicCake")
 						||TinInfo.bundleID().endsWith("jojoergepaidui2")
@@ -115,9 +113,9 @@ public class TinBaseApplication extends Application{
 	public static boolean canOpenURL(String url)
 	{			
 		boolean can_open=true;
-			if(url.substring(0, 6).equals("app://")){
+			if(url.startsWith("app://")){
 				can_open= (checkApkExist(mContext,url.substring(6,url.length()))) ? true:false;
-			}else if(url.substring(0, 7).equals("http://")){
+			}else if(url.startsWith("http://") || url.startsWith("https://")){
 				can_open= true;
 			}else {
 				can_open= false;
@@ -245,7 +243,8 @@ public class TinBaseApplication extends Application{
 		PackageManager PM = context.getPackageManager();
         Intent intent = PM.getLaunchIntentForPackage(packageName);
 		// getLaunchIntentForPackage returns null for packages with no launcher activity.
-		context.startActivity(intent);
+		if (intent != null)
+			context.startActivity(intent);
 	}
  	// 电话拨打
     static void telPhone(String num,Context context) {

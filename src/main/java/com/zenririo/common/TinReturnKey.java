@@ -3,6 +3,7 @@ package com.zenririo.common;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,8 +57,8 @@ public class TinReturnKey {
 		}	
     }
     public static void DialogToExit() {     
-        // The first call only creates the dialog; it is shown only on later calls.
-        if(cDialog==null){
+        // The dialog shows as it is made, and is made again for a new activity.
+        if(cDialog==null || ((ContextWrapper) cDialog.getContext()).getBaseContext() != ZenriRio.mContext){
         	String appname = TinInfo.appname();
         	cDialog=SureOrCancelDialog.getInstanceChoosePhoto(ZenriRio.mContext,new SureOrCancelDialog.ISureOrCancel()
     		{ 

@@ -160,7 +160,7 @@ public class TinmanUsercenterButton {
         AnimationImageView.isDrapFlagImage = (true);
         view_current = button;
         s_button = button;
-        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_h), Common.getPx(dip_w));
+        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
         if (TinInfo.isPad()) {
             paramsF.topMargin = -Common.getPx(37);
         } else {
@@ -271,7 +271,7 @@ public class TinmanUsercenterButton {
         }
         view_current = view;
 
-        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_h), Common.getPx(dip_w));
+        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
 
         paramsF.topMargin = 0;
         paramsF.leftMargin = 0;

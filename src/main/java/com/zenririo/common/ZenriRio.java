@@ -24,8 +24,8 @@ public class ZenriRio {
         IsRecommend,
 
     }
-    public static final String s_Debug_rootUrl="http://beta.vendor.example/";
-    public static final String s_rootUrl="http://www.vendor.example/";
+    public static final String s_Debug_rootUrl="https://beta.vendor.example/";
+    public static final String s_rootUrl="https://www.vendor.example/";
     private static APIEnvironment s_APIEnvironment = APIEnvironment.official;
 
     private static userCenter user = userCenter.getInstance();
@@ -89,7 +89,7 @@ public class ZenriRio {
                 }
                 pa += "&package=" + TinInfo.bundleID() + "&package_id=" + TinInfo.bundleID();
                 urlString = rootURL() + "Rest/AdApiV2/showad" + pa;
-                Log.d("test", "getWebAd--" + urlString);
+                Log.d("test", "getWebAd--" + rootURL() + "Rest/AdApiV2/showad");
 
             }
             break;

@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +55,8 @@ public class GameCallsTest {
 
     @Test
     public void houseAdShowsOverTheGameUntilSkipped() {
+        assertTrue(Game.logsIn("13800138000", "icecream1", "phone"));
+        String token = com.zenririo.userCenter.userCenter.getInstance().getUserCenterUser_info().getAuth_token();
         int before = content.getChildCount();
         TinPopAD.checkforCocos2d();
         TinPopAD.showforCocos2d();
@@ -60,8 +64,9 @@ public class GameCallsTest {
         idleFor(1000);
         assertEquals(before + 1, content.getChildCount());
         View ad = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(shadowOf((android.webkit.WebView) ad.findViewById(R.id.web)).getLastLoadedUrl()
-                .startsWith("http://www.vendor.example/Rest/AdApiV2/showad?"));
+        String url = shadowOf((android.webkit.WebView) ad.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://www.vendor.example/Rest/AdApiV2/showad?") && url.contains("auth_token=" + token));
+        assertFalse(ShadowLog.getLogsForTag("test").stream().anyMatch(item -> item.msg.contains(token)));
         assertEquals(View.GONE, ad.findViewById(R.id.img_skip).getVisibility());
         idleFor(3000);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.img_skip).getVisibility());
@@ -159,6 +164,14 @@ public class GameCallsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.txt_sure).performClick();
         assertTrue(game.isFinishing());
+
+        // the game's activity is made again: the dialog is made on it
+        MagicIcecream again = Robolectric.buildActivity(MagicIcecream.class).setup().get();
+        TinReturnKey.DialogToExit();
+        android.app.Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(next != dialog && next.isShowing());
+        next.findViewById(R.id.txt_sure).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -166,6 +179,9 @@ public class GameCallsTest {
         Application app = RuntimeEnvironment.getApplication();
         TinBaseApplication.openURL("app://com.brinovel.MagicIcecream");
         assertEquals(MagicIcecream.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        TinBaseApplication.openURL("app://com.example.absent");
+        TinAction.openURL("com.example.absent");
+        assertNull(shadowOf(app).getNextStartedActivity());
         TinBaseApplication.openURL("tel://10086");
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals("android.intent.action.CALL", call.getAction());
@@ -182,7 +198,9 @@ public class GameCallsTest {
         assertTrue(TinBaseApplication.canOpenURL("app://com.brinovel.MagicIcecream"));
         assertFalse(TinBaseApplication.canOpenURL("app://com.example.absent"));
         assertTrue(TinBaseApplication.canOpenURL("http://www.vendor.example/"));
+        assertTrue(TinBaseApplication.canOpenURL("https://www.vendor.example/"));
         assertFalse(TinBaseApplication.canOpenURL("ftp://www.vendor.example/"));
+        assertFalse(TinBaseApplication.canOpenURL("ftp://"));
 
         TinBaseApplication.changedActivityOrientation(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
@@ -222,14 +240,22 @@ public class GameCallsTest {
 
     @Test
     public void apkIsDownloadedThenInstalled() {
+        long[] atInstall = {-1};
+        ZenriRio.mContext = new android.content.ContextWrapper(game) {
+            @Override
+            public void startActivity(Intent intent) {
+                atInstall[0] = new File(intent.getData().getPath()).length();
+                super.startActivity(intent);
+            }
+        };
         TinAction.downloadApp("http://www.vendor.example/download/icecream_demo.apk");
         Application app = RuntimeEnvironment.getApplication();
         Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        // the installer is asked for at 100%, just before the file is flushed
-        Loop.until(() -> new File(BackendServer.DATA, "download/icecream_demo.apk").length() == apk.length());
+        // the whole file is written when the installer is asked for
+        assertEquals(new File(BackendServer.DATA, "download/icecream_demo.apk").length(), atInstall[0]);
 
         TinBaseApplication.installApk(apk.getPath());
         assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());

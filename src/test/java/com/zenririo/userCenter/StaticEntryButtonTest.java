@@ -38,6 +38,8 @@ public class StaticEntryButtonTest {
         shadowOf(getMainLooper()).idle();
         View button = content.findViewById(R.id.img_photo_jifen_parent);
         TextView name = button.findViewById(R.id.txt_person_name);
+        assertEquals(com.zenririo.common.Common.getPx(134), button.getLayoutParams().width);
+        assertEquals(com.zenririo.common.Common.getPx(72), button.getLayoutParams().height);
         controller.pause().resume();
         assertEquals("登录领积分", name.getText().toString());
 
