@@ -10,6 +10,7 @@ package com.brinovel.host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -52,6 +53,8 @@ public class BackendServer {
         public String method;
         public String host;
         public String path;
+        /** Whether it came over HTTPS. */
+        public boolean secure;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
@@ -327,6 +330,7 @@ public class BackendServer {
 
     private static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
+        request.secure = exchange instanceof HttpsExchange;
         request.method = exchange.getRequestMethod();
         String host = exchange.getRequestHeaders().getFirst("Host");
         request.host = host == null ? "" : host.replaceAll(":\\d+$", "");

@@ -199,15 +199,18 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			try {
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
 					public void run() {
-						nativeLoginSuccess();
-						nativeUpdateUserInfoSuccess();
+						try {
+							nativeLoginSuccess();
+							nativeUpdateUserInfoSuccess();
+						} catch (UnsatisfiedLinkError e) {
+						}
 					}
 				});
 			} catch (UnsatisfiedLinkError e) {
 	
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 
 	}
@@ -232,7 +235,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			isLogin = true;
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

@@ -6,9 +6,9 @@ import com.zenririo.common.TinInfo;
 import com.zenririo.common.ZenriRio;
 
 public final class userCenterUrl {
-	static String s_root_real = "http://appcenter.vendor.example/";// 现在使用Api
-	final static String s_root_OutNetwork = "http://appcenter.beta.vendor.example/";
-	final static String s_root_official = "http://appcenter.vendor.example/";
+	static String s_root_real = "https://appcenter.vendor.example/";// 现在使用Api
+	final static String s_root_OutNetwork = "https://appcenter.beta.vendor.example/";
+	final static String s_root_official = "https://appcenter.vendor.example/";
 	private static userCenter user = userCenter.getInstance();
 
 	public enum APIType {
@@ -59,12 +59,12 @@ public final class userCenterUrl {
 		switch (ZenriRio.getAPIEnvironment()) {
 
 		case official: {
-			storeUrl = " http://mall.vendor.example/entry/app" + getUrlPara() + "&package=" + TinInfo.bundleID();
+			storeUrl = " https://mall.vendor.example/entry/app" + getUrlPara() + "&package=" + TinInfo.bundleID();
 			break;
 		}
 
 		default: {
-			storeUrl = " http://mall.beta.vendor.example/entry/app" + getUrlPara() + "&package=" + TinInfo.bundleID();
+			storeUrl = " https://mall.beta.vendor.example/entry/app" + getUrlPara() + "&package=" + TinInfo.bundleID();
 			break;
 		}
 
@@ -97,9 +97,9 @@ public final class userCenterUrl {
 	public static String getRecommendUrl() {
 		String hotUrl = "";
 		if (ZenriRio.getAPIEnvironment() == ZenriRio.APIEnvironment.Debug) {
-			hotUrl = String.format("http://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", user.getUserCenterUser_info() != null ? user.getUserCenterUser_info().getAuth_token().trim() : "");
+			hotUrl = String.format("https://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", getTaken());
 		} else {
-			hotUrl = "http://portal.vendor.example/marketing/page/entry?platform=android" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
+			hotUrl = "https://portal.vendor.example/marketing/page/entry?platform=android" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
 		}
 		Log.d("test", "getRecommendUrl----" + hideToken(hotUrl));
 		return hotUrl;
@@ -111,9 +111,9 @@ public final class userCenterUrl {
 	public static String getLeadRecommendUrl() {
 		String hotUrl = "";
 		if (ZenriRio.getAPIEnvironment() == ZenriRio.APIEnvironment.Debug) {
-			hotUrl = String.format("http://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", user.getUserCenterUser_info() != null ? user.getUserCenterUser_info().getAuth_token().trim() : "");
+			hotUrl = String.format("https://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", getTaken());
 		} else {
-			hotUrl = "http://portal.vendor.example/marketing/page/entry?platform=android&no_recommend=1" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
+			hotUrl = "https://portal.vendor.example/marketing/page/entry?platform=android&no_recommend=1" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
 		}
 		Log.d("test", "getRecommendUrl----" + hideToken(hotUrl));
 		return hotUrl;
@@ -261,7 +261,7 @@ public final class userCenterUrl {
 	}
 
 	private static String getUrlPara() {
-		return "?platform=android" + "&app_package_name=" + TinInfo.bundleID() + "&auth_token=" + (user.getUserCenterUser_info() != null ? user.getUserCenterUser_info().getAuth_token().trim() : "");
+		return "?platform=android" + "&app_package_name=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
 	}
 
 	public static String getAccessLog() {

@@ -35,7 +35,8 @@ public class UserCenterInitTest {
     public void initFetchesTheRulesAndLogsInAgainWithTheSavedAccount() throws Exception {
         Game.start();
         SharedPreferences saved = ZenriRio.mContext.getSharedPreferences("usercenterdata", Context.MODE_PRIVATE);
-        JSONObject userInfo = new JSONObject().put("auth_info", new JSONObject().put("auth_token", "old"))
+        // saved before the server gave a token
+        JSONObject userInfo = new JSONObject().put("auth_info", new JSONObject())
                 .put("user_info", new JSONObject().put("id", "10000").put("phone", "13800138000"))
                 .put("bind_info", new JSONObject().put("wechat", 0));
         saved.edit().putString("user_info_json", userInfo.toString()).putString("account", "13800138000")
@@ -44,6 +45,7 @@ public class UserCenterInitTest {
         userCenter.InitForCocos2d();
         Loop.untilLogged("native", "nativeLoginSuccess");
         assertTrue(BackendServer.count("/Conf/app_init") > 0);
+        assertTrue(BackendServer.last("/account/login").secure);
         assertEquals(5, userCenter.getInstance().getIntegrationRole().getCheck_in());
         assertTrue(userCenter.isLogin());
         assertEquals("13800138000", userCenter.getUserName());

@@ -56,9 +56,9 @@ public class UserCenterScreenTest {
         userCenter.getInstance().ShowUserCenter();
         VersionUserCenterMainActivity main = open(VersionUserCenterMainActivity.class);
         TinCommunityWebView web = main.findViewById(R.id.tinWebView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://portal.vendor.example/marketing/page/entry?platform=android&package=com.brinovel.MagicIcecream"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://portal.vendor.example/marketing/page/entry?platform=android&package=com.brinovel.MagicIcecream"));
         main.findViewById(R.id.version_img_store).performClick();
-        assertTrue(shadowOf(web).getLastLoadedUrl().trim().startsWith("http://mall.vendor.example/entry/app"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().trim().startsWith("https://mall.vendor.example/entry/app"));
         main.findViewById(R.id.version_img_community).performClick();
         assertEquals("https://club.vendor.example/auth/vendor/logout", shadowOf(web).getLastLoadedUrl());
         // nobody logged in: Mine opens the registration

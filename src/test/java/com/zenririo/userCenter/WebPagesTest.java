@@ -88,7 +88,7 @@ public class WebPagesTest {
         userCenterMainActivity main = open(userCenterMainActivity.class);
         assertEquals("小美", ((TextView) main.findViewById(R.id.txt_babyname)).getText().toString());
         assertEquals("120", ((TextView) main.findViewById(R.id.txt_user_point)).getText().toString());
-        assertTrue(lastUrl(main.findViewById(R.id.tinWebView_recommend)).startsWith("http://portal.vendor.example/marketing/page/entry"));
+        assertTrue(lastUrl(main.findViewById(R.id.tinWebView_recommend)).startsWith("https://portal.vendor.example/marketing/page/entry"));
         main.findViewById(R.id.view_store).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tinWebView_store).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tinWebView_recommend).getVisibility());
@@ -102,7 +102,7 @@ public class WebPagesTest {
     public void leadPagesShowTheirPagesAndClose() {
         LeadViewController.showAppRecommendActivity();
         AppRecommendForLeadActivity recommend = open(AppRecommendForLeadActivity.class);
-        assertTrue(lastUrl(recommend.findViewById(R.id.webview_lead)).startsWith("http://portal.vendor.example/marketing/page/entry"));
+        assertTrue(lastUrl(recommend.findViewById(R.id.webview_lead)).startsWith("https://portal.vendor.example/marketing/page/entry"));
         recommend.findViewById(R.id.go_game).performClick();
         assertTrue(recommend.isFinishing());
 

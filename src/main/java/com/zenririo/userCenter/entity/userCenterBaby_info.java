@@ -47,8 +47,7 @@ public class userCenterBaby_info {
 		userCenterBaby_info baby_info=new userCenterBaby_info();
 		if(json.has("id")){
 			try {
-				// No isNull check here, so a JSON null id is read through getString.
-				baby_info.id = json.getString("id");
+				baby_info.id = json.isNull("id") ? null : json.getString("id");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

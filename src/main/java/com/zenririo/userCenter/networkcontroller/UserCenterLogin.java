@@ -100,7 +100,8 @@ public class UserCenterLogin {
 						user.saveAccountAndPassword();
 						user.loginSuccess(jsonObject);
 						//登录完成--关闭登录菊花
-						loginAlertDialog.dismiss();
+						if (loginAlertDialog != null)
+							loginAlertDialog.dismiss();
 						loginAlertDialog = null;
 					} else {
 						// Every failure path must pass through loginFailed so the dialog is

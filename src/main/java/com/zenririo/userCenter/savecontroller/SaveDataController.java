@@ -15,7 +15,7 @@ public class SaveDataController {
 	private static SaveDataController mySaveDataController=null;
 	private SaveDataController(){}
 	public static SaveDataController getInstance(){
-		return mySaveDataController==null?(new SaveDataController()):mySaveDataController;
+		return mySaveDataController==null?(mySaveDataController=new SaveDataController()):mySaveDataController;
 	}
 	
 	public void saveAccountInfo(String account_type, String account, String password,JSONObject jsonObject) {
