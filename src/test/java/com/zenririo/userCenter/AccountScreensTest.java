@@ -163,6 +163,13 @@ public class AccountScreensTest {
         type(check, R.id.edt_checknumber, BackendServer.codeSentTo("13800138000"));
         check.findViewById(R.id.btn_nextstep).performClick();
         usercenterFindPasswordByPhoneRestPassword reset = open(usercenterFindPasswordByPhoneRestPassword.class);
+        // back to the code screen, which still knows the phone
+        reset.findViewById(R.id.img_return).performClick();
+        check = open(usercenterFindPasswordByPhoneCheck.class);
+        assertEquals("我们已给手机13800138000发送了一条验证短信", ((TextView) check.findViewById(R.id.txt_tip)).getText().toString());
+        type(check, R.id.edt_checknumber, BackendServer.codeSentTo("13800138000"));
+        check.findViewById(R.id.btn_nextstep).performClick();
+        reset = open(usercenterFindPasswordByPhoneRestPassword.class);
         type(reset, R.id.edt_newpassword, "sundae22");
         type(reset, R.id.edt_newpasswordconfirm, "sundae23");
         reset.findViewById(R.id.btn_ok).performClick();

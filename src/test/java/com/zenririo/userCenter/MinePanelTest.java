@@ -247,6 +247,7 @@ public class MinePanelTest {
         toast("注册成功！");
         controller.pause().resume();
         assertEquals("uncle@icecream.example", text(R.id.txt_account));
+        assertEquals("", text(R.id.edt_nickname));
         ((EditText) main.findViewById(R.id.edt_nickname)).setText("豆豆");
         assertTrue(main.findViewById(R.id.btn_ok).isEnabled());
     }

@@ -125,7 +125,14 @@ public class WebPagesTest {
 
         intent = new Intent(RuntimeEnvironment.getApplication(), CommunityCustomWebActivity.class).putExtra("url", "https://club.vendor.example/index");
         CommunityCustomWebActivity community = Robolectric.buildActivity(CommunityCustomWebActivity.class, intent).setup().get();
-        assertEquals("https://club.vendor.example/index", lastUrl(community.findViewById(R.id.tinWebView)));
+        android.webkit.WebView communityWeb = community.findViewById(R.id.tinWebView);
+        assertEquals("https://club.vendor.example/index", lastUrl(communityWeb));
+        // the page asks for a file to upload, and gets the one chosen
+        android.net.Uri[][] chosen = {null};
+        shadowOf(communityWeb).getWebChromeClient().onShowFileChooser(communityWeb, files -> chosen[0] = files, null);
+        Intent chooser = shadowOf(community).getNextStartedActivityForResult().intent;
+        shadowOf(community).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
+        assertEquals("content://media/external/images/1", chosen[0][0].toString());
         community.findViewById(R.id.version_img_backgame).performClick();
         assertTrue(community.isFinishing());
     }

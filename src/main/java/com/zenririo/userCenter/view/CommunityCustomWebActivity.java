@@ -108,6 +108,16 @@ public class CommunityCustomWebActivity extends baseActivity{
                         Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);  
             }
 
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mUploadMessageForAndroid5 = filePathCallback;
+                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                i.addCategory(Intent.CATEGORY_OPENABLE);
+                i.setType("*/*");
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
+                return true;
+            }
+
         });
         
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +170,11 @@ public class CommunityCustomWebActivity extends baseActivity{
                 mUploadMessage = null;  
                 }  
             
-            } 
+            } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && mUploadMessageForAndroid5 != null) {
+                Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+                mUploadMessageForAndroid5.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadMessageForAndroid5 = null;
+            }
         } 
         @Override  
         public void onBackPressed()   

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -168,8 +169,8 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
         webView = (TinCommunityWebView) findViewById(R.id.tinWebView);
         bar = (ProgressBar) findViewById(R.id.myProgressBar);
 
-        // setWebContentsDebuggingEnabled exists from API 19 on, so it is called only there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // setWebContentsDebuggingEnabled exists from API 19 on; only a debuggable build turns it on.
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -668,6 +669,8 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
             findViewById(R.id.btn_jifen_levevl).setEnabled(false);
 
         } else {
+            etNickname.setText("");
+            tvBirthday.setText("");
             if (userName != null) {
                 Log.i("trace", "setUserName");
                 ((TextView) findViewById(R.id.txt_account)).setText(userName);

@@ -69,6 +69,7 @@ public class usercenterFindPasswordByPhoneRestPassword extends baseActivity  imp
 			@Override
 			public void onClick(View v) {
                 Intent intent=new Intent(usercenterFindPasswordByPhoneRestPassword.this,usercenterFindPasswordByPhoneCheck.class);
+                intent.putExtra("account", getIntent().getStringExtra("account"));
                 startActivity(intent);
 				finish();
 			}

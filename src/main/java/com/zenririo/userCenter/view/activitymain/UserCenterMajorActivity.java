@@ -329,8 +329,9 @@ public class UserCenterMajorActivity extends FragmentActivity implements TinUser
 		try{
 			File temp = new File(user.getPhotoSaveDicretory());
 			temp.mkdirs();
-			// The local copy is named from babynewBitmapUrl through UICommon.keyConver, not from
-			// the uploaded file name.
+			// The local copy is named from the new header url through UICommon.keyConver, as
+			// UserInfoFragment.updateBabyPhoto looks it up.
+			babynewBitmapUrl = user.getUserCenterBaby_info().getHeader();
 			String filename = user.getPhotoSaveDicretory()+UICommon.keyConver(babynewBitmapUrl);
 			FileOutputStream fos = new FileOutputStream(filename);
 			babynewBitmap.compress(CompressFormat.PNG, 100, fos);

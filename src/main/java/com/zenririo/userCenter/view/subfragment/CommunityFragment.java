@@ -53,7 +53,7 @@ public class CommunityFragment extends Fragment {
 
 			}
 		});
-        url =  "http://10.0.0.12:83/index?authToken=";
+        url =  "https://10.0.0.12:83/index?authToken=";
 			url += user.getUserCenterUser_info() != null ? user
 					.getUserCenterUser_info().getAuth_token().trim() : "";
 			url += "&appPackageName=";
@@ -85,6 +85,9 @@ public class CommunityFragment extends Fragment {
 				super.onProgressChanged(view, newProgress);
 			}
 		});
+		if (getUserVisibleHint()) {
+			webView.InitSet(url);
+		}
 		return view;
 	}
 

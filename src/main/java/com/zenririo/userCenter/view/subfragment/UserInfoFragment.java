@@ -72,6 +72,7 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
     private TextView mtxt_level;
     private View view;
     private View view_save;
+    private TextWatcher nicknameWatcher;
     public static ImageView mimg_user_photo;
     protected View.OnClickListener mimg_user_photo_OnClickListener = new View.OnClickListener() {
         @Override
@@ -143,8 +144,9 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
         super.setUserVisibleHint(isVisibleToUser);
         Log.i("chenjia", "isVisibleToUser"+isVisibleToUser);
         // This only runs after onCreateView has inflated the view and fetched user. A visibility
-        // change that comes before creation must not touch the views.
-        if (isCreate) {
+        // change that comes before creation must not touch the views, nor one that would drop an
+        // edit not yet saved.
+        if (isCreate && (view_save == null || view_save.getVisibility() != View.VISIBLE)) {
             InitView();
             if (isVisibleToUser) {
                 if (getUserVisibleHint() && !user.getLoginState()) {
@@ -282,7 +284,7 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
     /**
      * Returns true when the two strings differ. Null and empty count as the same: (null, "") gives
      * false and ("a", "a") gives false, but ("a", "b") gives true. When str2 is null and str1 is
-     * non-empty it also gives false, so a field that was cleared to null is not seen as a change.
+     * empty or not it also gives false, so a field that was cleared to null is not seen as a change.
      */
     private boolean compareString(String str1, String str2) {
         boolean isHaveUpdate = true;
@@ -294,9 +296,7 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
             }
         } else {
             if (str2 == null) {
-                if (str1.length() > 0) {
-                    isHaveUpdate = false;
-                }
+                isHaveUpdate = false;
             } else {
                 if (str1.equals(str2)) {
                     isHaveUpdate = false;
@@ -446,7 +446,8 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
         mrelayout_level = view.findViewById(R.id.relayout_level);
         // The welcome dialog appears only when the launching intent carries "isRegister" and the
         // first page is shown. The points fall back to 0 when no reward rules are loaded.
-        if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey("isRegister") && user.isShowUserFirstPage()) {
+        if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey("isRegister") && user.isShowUserFirstPage()
+                && (loginsuccessTipAlertDialog == null || !loginsuccessTipAlertDialog.isShowing())) {
 
             loginsuccessTipAlertDialog = new custom_Dialog(getActivity(), R.layout.usercenter_dialog_loginsuccess, (user.getIntegrationRole() != null ? user.getIntegrationRole().getAccountreg() : 0));
             loginsuccessTipAlertDialog.show();
@@ -459,7 +460,8 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
         // This watcher is attached before the stored nickname is filled in. Filling it fires the
         // watcher, but the text matches the stored value, so the save button stays hidden unless
         // there is no stored nickname.
-        medt_nickname.addTextChangedListener(new TextWatcher() {
+        medt_nickname.removeTextChangedListener(nicknameWatcher);
+        medt_nickname.addTextChangedListener(nicknameWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
