@@ -25,7 +25,7 @@ import com.brinovel.advertise.custom.TinWelcomeAdapter;
 public class TinAFPAdvertise extends TinAllAds {	
 	
 	/**
-	 * Single shared instance; later calls to getAPFInstance reuse it and ignore the new activity.
+	 * Single shared instance; a call from another activity makes it again on that activity.
 	 */
 	private static TinAFPAdvertise apfInstance;
 	private MMUSDK mmuSDK;
@@ -52,7 +52,7 @@ public class TinAFPAdvertise extends TinAllAds {
 		bannerAdsenceId      = bannerId;
 		insertAdsenceId      = insertId;
 		welcomeAdsenceId     = welcomeId;
-		if (apfInstance == null){
+		if (apfInstance == null || apfInstance.tcontext != lcontext){
 			apfInstance = new TinAFPAdvertise(lcontext,"");
 		}
 		

@@ -57,7 +57,7 @@ public class TinAPFAdvertise extends TinAllAds {
 	    mmuSDK = MMUSDKFactory.getMMUSDK();
 	    mmuSDK.init(lcontext.getApplication());
 	    MMUSDKFactory.registerAcvitity(lcontext.getClass());
-		if (apfInstance == null){
+		if (apfInstance == null || apfInstance.tcontext != lcontext){
 			apfInstance = new TinAPFAdvertise(lcontext,"");
 		}
 		return apfInstance;
@@ -92,9 +92,8 @@ public class TinAPFAdvertise extends TinAllAds {
 		Log.i("adlog", "APF.insertShow()");
 		if(insertAdsenceId != null) 
         {    		
-			// Replaces the shared container, so bannerView returns this new empty layout after an
-			// interstitial is shown.
-			nat = new RelativeLayout(tcontext);
+			// A layout of its own, so bannerView still returns the banner's container.
+			RelativeLayout nat = new RelativeLayout(tcontext);
 			String slotId = insertAdsenceId;
 	        mmuSDK = MMUSDKFactory.getMMUSDK();
 	        mmuSDK.init(tcontext.getApplication());

@@ -6,7 +6,7 @@ import android.app.Activity;
 public class TinAdFactory {
 	
 	/**
-	 * Always returns the TinAFPAdvertise singleton; the first activity passed in is the one kept.
+	 * Returns the TinAFPAdvertise singleton, made again when another activity is passed in.
 	 */
 	public static TinAdTarget create(Activity context,String adsenceId1,String insertAdsenceId,String welcomeAdsenceId){
 		return TinAFPAdvertise.getAPFInstance(context,adsenceId1,insertAdsenceId,welcomeAdsenceId);

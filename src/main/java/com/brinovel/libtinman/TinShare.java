@@ -85,9 +85,8 @@ public class TinShare {
 		if (tofile.exists() && rewrite) {
 			tofile.delete();
 		}
-		try {
-			FileInputStream fosfrom = new FileInputStream(fromfile);
-			FileOutputStream fosto = new FileOutputStream(tofile);
+		try (FileInputStream fosfrom = new FileInputStream(fromfile);
+			 FileOutputStream fosto = new FileOutputStream(tofile)) {
  
 			byte bt[] = new byte[1024];
 			int c;

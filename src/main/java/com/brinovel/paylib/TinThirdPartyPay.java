@@ -57,7 +57,7 @@ public abstract class TinThirdPartyPay extends TinPay{
 		Log.i(TAG, "channel="+channelConfig());
         String url;
         if(TinInfo.channel().equals("huawei_noad_OTT")){
-            url = "http://api.paystore.example/jojosherlock/v1/user/unifiedOrder";
+            url = "https://api.paystore.example/jojosherlock/v1/user/unifiedOrder";
         }else{
             url = TinThirdPartyPayUrl.REQUEST_ORDER_NUMBER_URL;
         }
@@ -84,6 +84,8 @@ public abstract class TinThirdPartyPay extends TinPay{
 						Log.i(TAG, "commodity="+commodity.toString());
 						// 进行支付
 						tvPay(commodity, impl);
+					} else {
+						impl.onPayFail(commodity, "下单失败");
 					}
 				} catch (JSONException e) {
 					impl.onPayFail(commodity, "预支付时返回的数据解析错误");
@@ -214,9 +216,9 @@ public abstract class TinThirdPartyPay extends TinPay{
 	        public void run() {
 	            String loginFailedMsg;
 	            if(TinInfo.channel().contains("leshi")){
-	            	loginFailedMsg = String.format(Locale.CHINA, "onLeshiLoginResult(%d,\"%s\");", 1, "");
+	            	loginFailedMsg = String.format(Locale.CHINA, "onLeshiLoginResult(%d,\"%s\");", 0, "");
 	            }else{
-	            	loginFailedMsg = String.format(Locale.CHINA, "onLetvLoginResult(%d,\"%s\");", 1, "");
+	            	loginFailedMsg = String.format(Locale.CHINA, "onLetvLoginResult(%d,\"%s\");", 0, "");
 	            }
 	            Cocos2dxJavascriptJavaBridge.evalString(loginFailedMsg);
 	        }

@@ -33,9 +33,10 @@ public class TinWeixinShare {
 
         Bitmap bmp = BitmapFactory.decodeResource(TinWXAPIManager.sharedContext().getResources() ,logoResourceId);
         // Thumbnail is scaled to 100x100 to keep thumbData small; the full bitmap is recycled
-        // straight after.
+        // straight after, unless it is the thumbnail itself.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-        bmp.recycle();
+        if (thumbBmp != bmp)
+            bmp.recycle();
         msg.thumbData = bmpToByteArray(thumbBmp, true);
 
         WXWebpageObject webpage = new WXWebpageObject();

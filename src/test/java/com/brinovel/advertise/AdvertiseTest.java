@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The ad calls the game makes after the start. The ad target is a singleton: it keeps the first game activity. */
+/** The ad calls the game makes after the start. The ad target is a singleton on the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiseTest {
     private TinAllAds ads;
@@ -58,6 +58,14 @@ public class AdvertiseTest {
         TinAdvertise.hideBannerStatic();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, ad.getVisibility());
+
+        // the game's activity is made again: the banner follows it
+        MagicIcecream again = Robolectric.buildActivity(MagicIcecream.class).setup().get();
+        TinAdvertise.showBannerStatic(0);
+        shadowOf(getMainLooper()).idle();
+        TinAllAds next = (TinAllAds) TinAdvertise.tinAdvertise;
+        assertEquals(again, next.tcontext);
+        assertEquals(next.bannerLayout, next.bannerView().getParent());
     }
 
     @Test

@@ -113,6 +113,11 @@ public class PayTest {
         Loop.until(() -> js("OnFlytekPayResult(0,\"sprinkles\");"));
 
         ShadowLog.clear();
+        BackendServer.fault("/unifiedTVOrder", 200, "{\"status\":50799}");
+        TinPayContext.payment("sprinkles");
+        Loop.until(() -> js("OnFlytekPayResult(0,\"sprinkles\");"));
+
+        ShadowLog.clear();
         BackendServer.fault("/unifiedTVOrder", 502, "bad gateway");
         TinPayContext.payment("sprinkles");
         Loop.until(() -> js("OnFlytekPayResult(0,\"sprinkles\");"));
@@ -131,7 +136,9 @@ public class PayTest {
     @Test
     public void tvLoginAnswersTheGame() {
         TinPayContext.initTinTVPay();
-        Loop.until(() -> ShadowLog.getLogsForTag("evalString").stream().anyMatch(i -> i.msg.startsWith("onLetvLoginResult(1,\"")));
+        // the device's mark is its wifi MAC: without one the log-in fails
+        String answer = new java.io.File("/sys/class/net/wlan0/address").exists() ? "onLetvLoginResult(1,\"" : "onLetvLoginResult(0,\"\");";
+        Loop.until(() -> ShadowLog.getLogsForTag("evalString").stream().anyMatch(i -> i.msg.startsWith(answer)));
     }
 
     @Test

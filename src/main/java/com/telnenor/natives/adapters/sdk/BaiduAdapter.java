@@ -84,6 +84,7 @@ public class BaiduAdapter extends MMUNativeAdapter {
             Activity activity = configData.getActivity();
             if(activity == null){
                 MMLog.e("activity is null!");
+                sendResult(false,null,"activity is null!");
                 return;
             }
             // The timer starts only after the activity check, so an early return never leads to a
