@@ -84,7 +84,7 @@ public class TinAction {
 			String packageName = null;
 			
 			
-			String DESTINATION_PATH = SDCardManger.getSDDirectory() + "/" + fileName;
+			String DESTINATION_PATH = ZenriRio.mContext.getExternalFilesDir(null) + "/" + fileName;
 			//判断文件是否存在  
 			File file = new File(DESTINATION_PATH);
 			

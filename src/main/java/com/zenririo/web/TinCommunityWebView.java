@@ -113,17 +113,19 @@ public class TinCommunityWebView extends TinWebView {
 			public void downloadAppStatus(String info, String callbak) {
 				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callbak);
 				 if(downPree.size()>0){
-					 for(int i=0;i<downPree.size();i++){
+					 for(int i=0;i<downList.size();i++){
 						if(downPree.get(downList.get(i)) !=null){
 							System.out.println(",callBackName,,,"+callbak);
 							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downPree.get(downList.get(i)));
-							loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
+							loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
 						}
 					}
 				 }
 			}
 			@JavascriptInterface
 			public void downloadApp(String prams, String callbak) {
+				if (!fromVendorPage())
+					return;
 				String kk [] = prams.split("\\{\\}");
 				try {
 					String path = URLDecoder.decode(kk[0]);
@@ -131,7 +133,8 @@ public class TinCommunityWebView extends TinWebView {
 					Log.d("test", "downloadApp App--" + prams);
 					if (prams != null) {
 						downfile(path, callbak,packag);
-						downList.add(packag);
+						if (!downList.contains(packag))
+							downList.add(packag);
 						downPree.put(packag, "0");
 					}
 				} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -36,13 +37,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class TinWebView extends WebView 
 {
 	public ISetTitle mISetTitle ;
 	private Context mContext = null ;
-	static HashMap<String, String> downPree = new HashMap<String, String>();
-	static ArrayList<String> downList = new ArrayList<String>();
+	static Map<String, String> downPree = Collections.synchronizedMap(new HashMap<String, String>());
+	static List<String> downList = Collections.synchronizedList(new ArrayList<String>());
 	public PlayManger playManger = new PlayManger() ;
 	
 	public interface ISetTitle
@@ -154,11 +160,11 @@ public class TinWebView extends WebView
 			public void downloadAppStatus(String info, String callbak) {
 				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callbak);
 				if(downPree.size()>0){
-					for(int i=0;i<downPree.size();i++){
+					for(int i=0;i<downList.size();i++){
 						if((downPree.get(downList.get(i)))!=null){
 							System.out.println(",callBackName,,,"+callbak);
 							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downPree.get(downList.get(i)));
-							loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
+							loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
 						}
 					}
 				} 			
@@ -166,6 +172,8 @@ public class TinWebView extends WebView
 			
 			@JavascriptInterface
 			public void downloadApp(String prams, String callbak) {
+				if (!fromVendorPage())
+					return;
 				// parameters are "<encoded url>{}<package name>"
 				String[] s = prams.split("\\{\\}");
 				try 
@@ -175,7 +183,8 @@ public class TinWebView extends WebView
 					Log.d("test", "downloadApp App--" + prams);
 					if(prams!=null){	
 						downfile(url,callbak,packag);
-						downList.add(packag);
+						if (!downList.contains(packag))
+							downList.add(packag);
 						downPree.put(packag, "0");
 					}
 				} 
@@ -282,11 +291,11 @@ public class TinWebView extends WebView
 		if (TinAction.checkApkExist(getContext() , page)) 
 		{
 			Log.d("test", page + "---installed");
-			loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','true')");
+			loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','true')");
 		}
 		else 
 		{
-			loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','false')");
+			loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','false')");
 		}
 	}
 	
@@ -355,11 +364,40 @@ public class TinWebView extends WebView
 		return str;
 	}
 
-	protected static String DOWN_PATH = Environment
-			.getExternalStorageDirectory() + "/";
+	protected String DOWN_PATH = getContext().getExternalFilesDir(null) + "/";
 
 	protected void downfile(String url,String callback,String packag) {
 		downfile(getCurrentTime() + ".apk", url, handler,callback,packag);
+	}
+
+	/** Whether the page shown is one of the vendor's own, read on the UI thread where the page is known. */
+	protected boolean fromVendorPage() {
+		FutureTask<String> page = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return getUrl();
+			}
+		});
+		if (Looper.myLooper() == Looper.getMainLooper())
+			page.run();
+		else
+			post(page);
+		try {
+			String host = Uri.parse(page.get()).getHost();
+			return host != null && (host.equals("vendor.example") || host.endsWith(".vendor.example"));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Loads a script on the UI thread, where a WebView takes its calls. */
+	protected void loadJs(final String callJs) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				loadUrl(callJs);
+			}
+		});
 	}
 
 	public static String encodePram(String pram)
@@ -462,9 +500,16 @@ public class TinWebView extends WebView
 				msg.what = 2;
 				System.out.println("down percent:" + cur);
 				Log.i("chenjia", "down percent:" + cur);
+				if (cur >= 100)
+					bout.flush();
 				setLoading(downName,String.valueOf(cur),packag,storybean2);
 			}
 
+		}
+		if (nSize <= 0) {
+			// no length was given: the download is whole once the stream ends
+			bout.flush();
+			setLoading(downName,"100",packag,storybean2);
 		}
 		bout.flush();
 		bout.close();

@@ -254,6 +254,7 @@ public class GameCallsTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
+        assertEquals(game.getExternalFilesDir(null), apk.getParentFile());
         // the whole file is written when the installer is asked for
         assertEquals(new File(BackendServer.DATA, "download/icecream_demo.apk").length(), atInstall[0]);
 

@@ -1,5 +1,6 @@
 package com.zenririo.userCenter;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,17 +155,28 @@ public class WebPagesTest {
         assertEquals("http://www.vendor.example/", external.getDataString());
 
         page(web, "appschemes", "com.brinovel.MagicIcecream", "installed");
+        shadowOf(getMainLooper()).idle();
         assertEquals("javascript:window.TinmanBridgeJS.AndroidChannel.fire('installed','true')", lastUrl(web));
         page(web, "appschemes", "com.example.absent", "installed");
+        shadowOf(getMainLooper()).idle();
         assertEquals("javascript:window.TinmanBridgeJS.AndroidChannel.fire('installed','false')", lastUrl(web));
         page(web, "openApp", "com.brinovel.MagicIcecream", "cb");
         assertEquals(MagicIcecream.class.getName(), started().getComponent().getClassName());
 
+        web.loadUrl("http://mall.vendor.example/entry/app"); // the store's page again: Robolectric takes a script for a page
         page(web, "downloadApp", "http%3A%2F%2Fwww.vendor.example%2Fdownload%2Ficecream_demo.apk{}com.brinovel.demo", "progress");
         Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().startsWith(web.getContext().getExternalFilesDir(null).getPath()));
         Loop.until(() -> "javascript:window.TinmanBridgeJS.AndroidChannel.fire('progress','com.brinovel.demo','100')".equals(lastUrl(web)));
+
+        // a page from elsewhere starts no download
+        int asked = com.brinovel.host.BackendServer.count("/icecream_demo.apk");
+        web.loadUrl("http://share.example/GameCenter/Page/wxfx");
+        page(web, "downloadApp", "http%3A%2F%2Fwww.vendor.example%2Fdownload%2Ficecream_demo.apk{}com.brinovel.demo", "progress");
+        Thread.sleep(500);
+        assertEquals(asked, com.brinovel.host.BackendServer.count("/icecream_demo.apk"));
     }
 
     @Test
