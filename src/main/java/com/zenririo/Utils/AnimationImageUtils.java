@@ -58,9 +58,7 @@ public class AnimationImageUtils {
             Object[] objects=picBitmapList.toArray();
             if(objects!=null){
             	int len=objects.length;
-            	// Sized by all files, not just PNGs: with 3 files and 2 PNGs, the last slot stays
-            	// null.
-            	res=new Bitmap[files.length];
+            	res=new Bitmap[len];
            for(int i=0;i<len;i++){
         		   if(objects[i] instanceof Bitmap){
         			   res[i]=(Bitmap)objects[i];

@@ -87,7 +87,7 @@ public class DownLoaderTask {
    	   }
     	   Log.e("log",dir+filename);
        
-       InputStream is;
+       InputStream is = null;
        FileOutputStream fos = null;
 	   try {
 		is = urlcon.getInputStream();
@@ -115,6 +115,13 @@ public class DownLoaderTask {
 		if(fos!=null){
 			try {
 				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if(is!=null){
+			try {
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -98,8 +98,7 @@ public class ZipExtractorTask {
                    }
                } catch (IOException e2) {
                    e2.printStackTrace();
-                   // Needs a listener set, or this throws NullPointerException.
-                   listener.onFailure();
+                   // the outer catch tells the listener
                    throw new IOException("\u89e3\u538b\u5931\u8d25" + e2.toString());
                } finally {
                    if (in != null) {

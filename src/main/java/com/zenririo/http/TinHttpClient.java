@@ -18,7 +18,6 @@ import org.apache.http.Header;
 public class TinHttpClient {
 	private AsyncHttpClient client = null;
 	private static TinHttpClient httpClient = null;
-	private TinHttpRequestHandle tinHttpRequestHandle;
 	
 	public static TinHttpClient getInstance(){
 		if(httpClient == null){
@@ -86,8 +85,8 @@ public class TinHttpClient {
 		
 
 		
-		// The request is started later on the UI thread, so the handle field is still unset or
-		// left from an earlier call when it is returned below.
+		// The request is started later on the UI thread; the handle returned below gets it there.
+		final TinHttpRequestHandle tinHttpRequestHandle = new TinHttpRequestHandle(null);
 		ZenriRio.getUIHandler().post(new Runnable() {
 			
 			@Override
@@ -109,23 +108,22 @@ public class TinHttpClient {
 
 					}
 				});
-				// Shared field: overlapping requests overwrite each other's handle.
-				tinHttpRequestHandle = new TinHttpRequestHandle(handle);
+				tinHttpRequestHandle.handle = handle;
 			}
 		});
 		
 		
-		// May return null, or the handle of a previous request, rather than this one's.
 		return tinHttpRequestHandle;
 	}
 	
 	/**
-	 * Same deferred pattern as get: the request runs on the UI thread and the returned handle may
-	 * not belong to this call.
+	 * Same deferred pattern as get: the request runs on the UI thread and the returned handle gets
+	 * it there.
 	 */
 	public TinHttpRequestHandle post(final String url,final Map<String,String>params,final TinHttpClientInterface delegate){
 		client.addHeader("TM_UserAgent_appUserAuthToken", userCenter.getInstance().getToken_());
 
+		final TinHttpRequestHandle tinHttpRequestHandle = new TinHttpRequestHandle(null);
 
 		ZenriRio.getUIHandler().post(new Runnable() {
 			
@@ -147,7 +145,7 @@ public class TinHttpClient {
 								delegate.onFailure(responseString);
 							}
 						});
-				tinHttpRequestHandle = new TinHttpRequestHandle(handle);
+				tinHttpRequestHandle.handle = handle;
 			}
 		});
 		

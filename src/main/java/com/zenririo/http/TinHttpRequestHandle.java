@@ -3,7 +3,7 @@ package com.zenririo.http;
 import com.loopj.android.http.RequestHandle;
 
 public class TinHttpRequestHandle {
-	private RequestHandle handle;
+	RequestHandle handle;
 	
 	public TinHttpRequestHandle(RequestHandle handle){
 		this.handle = handle;

@@ -79,10 +79,14 @@ public class UniversalServiceTest {
             Loop.until(() -> countLogged("nativeOnGetResourceSuccess 7") == 2);
             assertEquals(1, BackendServer.count("/resource/7.zip"));
 
+            // the new version's download fails: the game is told, and the next call fetches it again
             Files.write(new File(type, "level.txt").toPath(), "two".getBytes());
+            BackendServer.fault("/resource/7.zip", 503, "busy");
+            TinUniversalService.getResource("7", path);
+            Loop.untilLogged("native", "nativeOnGetResourceFail 7");
             TinUniversalService.getResource("7", path);
             Loop.until(() -> countLogged("nativeOnGetResourceSuccess 7") == 3);
-            assertEquals(2, BackendServer.count("/resource/7.zip"));
+            assertEquals(3, BackendServer.count("/resource/7.zip"));
             assertEquals("two", new String(Files.readAllBytes(new File(path, "level.txt").toPath())));
         } finally {
             BackendServer.resourceRoot = new File(BackendServer.DATA, "resource");

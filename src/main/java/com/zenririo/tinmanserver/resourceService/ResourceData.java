@@ -93,8 +93,8 @@ public class ResourceData {
 				FileOutputStream outStream = null;
 				try {
 					// 文件保存的方式，私有
-					outStream = ZenriRio.mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
 					JSONObject infoData = new JSONObject(responseString);
+					outStream = ZenriRio.mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
 					
 					// The response is reparsed and reserialized, so only valid JSON objects are
 					// saved; getBytes uses the platform default charset.
@@ -169,12 +169,14 @@ public class ResourceData {
 					}				
 					
 				}catch(FileNotFoundException e){
-					// Only a missing file produces message 102; JSON or read errors send nothing.
+					// A missing or unreadable file produces message 102; read errors send nothing.
 					Log.i("devlog","FileNotFoundException="+e);
 					Message msg = TinResourceService.handler.obtainMessage(102);	
 					TinResourceService.handler.sendMessage(msg);
 					e.printStackTrace();
 				}catch (JSONException e) {
+					// a log that can't be read counts as none
+					TinResourceService.handler.sendMessage(TinResourceService.handler.obtainMessage(102));
 					e.printStackTrace();
 				} catch (IOException e) {
 					Log.i("devlog","IOException="+e);

@@ -68,7 +68,8 @@ public class TinResourceService {
 					int id = jsonObject.getInt("id");
 					String md5 = jsonObject.getString("md5");
 					uploadLog(id, md5);
-					upZipResource();
+					ResourceData.savaResourceLog(mResponseString, downLoadpath, "TinGameResource" + id);
+					upZipResource(id);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -79,14 +80,7 @@ public class TinResourceService {
 
 				ResourceData resourceData = (ResourceData) msg.obj;
 				if (resourceData == null) {
-					try {
-						downloadResourceFile(mDetailJsonObject);
-						ResourceData.savaResourceLog(mResponseString,
-								downLoadpath, "TinGameResource"
-										+ mDetailJsonObject.getInt("id"));
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					downloadResourceFile(mDetailJsonObject);
 
 				} else {
 					if (!mMd5.equals(resourceData.getMd5())) {
@@ -96,9 +90,6 @@ public class TinResourceService {
 									.deleteFile("TinGameResource"
 											+ mDetailJsonObject.getInt("id"));
 							downloadResourceFile(mDetailJsonObject);
-							ResourceData.savaResourceLog(mResponseString,
-									downLoadpath, "TinGameResource"
-											+ mDetailJsonObject.getInt("id"));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -110,14 +101,8 @@ public class TinResourceService {
 				}
 				break;
 			case RESOURCE_LOG_NOT_FOUND:
-				try {
-					ZenriRio.mContext.deleteFile(folderName);
-					downloadResourceFile(mDetailJsonObject);
-					ResourceData.savaResourceLog(mResponseString, downLoadpath,
-							"TinGameResource" + mDetailJsonObject.getInt("id"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				ZenriRio.mContext.deleteFile(folderName);
+				downloadResourceFile(mDetailJsonObject);
 				break;
 			}
 		}
@@ -189,9 +174,6 @@ public class TinResourceService {
 							} else {
 								Log.i("resdebug", "文件不存在下载文件");
 								downloadResourceFile(object);
-								ResourceData.savaResourceLog(responseString,
-										path, "TinGameResource"
-												+ object.getInt("id"));
 							}
 						}
 					} else {
@@ -245,7 +227,7 @@ public class TinResourceService {
 						HttpURLConnection connection = (HttpURLConnection) url
 								.openConnection();
 						output = ZenriRio.mContext.openFileOutput("temp"
-								+ folderName, Context.MODE_PRIVATE);
+								+ folderName + jsonObject.getInt("id"), Context.MODE_PRIVATE);
 						InputStream inputStream = connection.getInputStream();
 						int len;
 						byte[] b = new byte[1024 * 4];
@@ -262,6 +244,8 @@ public class TinResourceService {
 					} catch (IOException e) {
 						Log.i("resdebug", "service IOException=" + e);
 						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					} finally {
 						if (output != null)
 							try {
@@ -270,6 +254,7 @@ public class TinResourceService {
 								e.printStackTrace();
 							}
 					}
+					fail();
 				}
 			}).start();
 		} catch (JSONException e) {
@@ -277,13 +262,13 @@ public class TinResourceService {
 		}
 	}
 
-	private static void upZipResource() {
+	private static void upZipResource(final int id) {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					ZipInputStream inZip = new ZipInputStream(
 							ZenriRio.mContext.openFileInput("temp"
-									+ folderName));
+									+ folderName + id));
 					ZipEntry zipEntry;
 					String szName = "";
 					new File(wholePath).mkdirs();
@@ -320,20 +305,31 @@ public class TinResourceService {
 
 					}
 					inZip.close();
-					ZenriRio.mContext.deleteFile("temp" + folderName);
+					ZenriRio.mContext.deleteFile("temp" + folderName + id);
 					handler.post(new Runnable() {
 						public void run() {
 							tinResourceImpl.onGetResourceSuccess(resourceId);
 						}
 					});
+					return;
 				} catch (ZipException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				fail();
 
 			}
 		}).start();
+	}
+
+	/** Tells the caller, on the main thread, that the resource could not be had. */
+	private static void fail() {
+		handler.post(new Runnable() {
+			public void run() {
+				tinResourceImpl.onGetResourceFail(resourceId);
+			}
+		});
 	}
 
 	public static native void nativeOnGetResourceSuccess(String resourceId);
