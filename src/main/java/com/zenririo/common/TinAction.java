@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Vibrator;
+
+import androidx.core.content.FileProvider;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -160,10 +161,12 @@ public class TinAction {
 
 	public static void install(String filepath){
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + filepath),
-				"application/vnd.android.package-archive");
 
 		if(ZenriRio.mContext!=null){
+			// a content uri: from Android 7 on a file uri may not leave the app
+			i.setDataAndType(FileProvider.getUriForFile(ZenriRio.mContext, ZenriRio.mContext.getPackageName() + ".fileprovider", new File(filepath)),
+					"application/vnd.android.package-archive");
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			ZenriRio.mContext.startActivity(i);
 		}
 	}

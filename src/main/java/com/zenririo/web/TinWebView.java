@@ -18,6 +18,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
+
 import com.zenririo.common.TinAction;
 import com.zenririo.statistics.TinAccessLog;
 import com.zenririo.userCenter.userCenterUrl;
@@ -349,8 +351,10 @@ public class TinWebView extends WebView
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		String filePath = DOWN_PATH + name + ".apk";
-		i.setDataAndType(Uri.parse("file://" + filePath),
+		// a content uri: from Android 7 on a file uri may not leave the app
+		i.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(filePath)),
 				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		getContext().startActivity(i);
 	}
 

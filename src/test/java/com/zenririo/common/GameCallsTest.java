@@ -239,12 +239,12 @@ public class GameCallsTest {
     }
 
     @Test
-    public void apkIsDownloadedThenInstalled() {
+    public void apkIsDownloadedThenInstalled() throws Exception {
         long[] atInstall = {-1};
         ZenriRio.mContext = new android.content.ContextWrapper(game) {
             @Override
             public void startActivity(Intent intent) {
-                atInstall[0] = new File(intent.getData().getPath()).length();
+                atInstall[0] = new File(getExternalFilesDir(null), intent.getData().getLastPathSegment()).length();
                 super.startActivity(intent);
             }
         };
@@ -253,10 +253,16 @@ public class GameCallsTest {
         Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals(game.getExternalFilesDir(null), apk.getParentFile());
-        // the whole file is written when the installer is asked for
-        assertEquals(new File(BackendServer.DATA, "download/icecream_demo.apk").length(), atInstall[0]);
+        // the installer reads the app's own copy, whole, through the file provider
+        assertEquals("com.brinovel.MagicIcecream.fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        long served = new File(BackendServer.DATA, "download/icecream_demo.apk").length();
+        try (android.database.Cursor file = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(served, file.getLong(file.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE)));
+        }
+        assertEquals(served, atInstall[0]);
+        File apk = new File(game.getExternalFilesDir(null), install.getData().getLastPathSegment());
 
         TinBaseApplication.installApk(apk.getPath());
         assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());

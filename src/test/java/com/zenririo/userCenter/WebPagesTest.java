@@ -168,7 +168,8 @@ public class WebPagesTest {
         Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = started();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().startsWith(web.getContext().getExternalFilesDir(null).getPath()));
+        assertEquals("com.brinovel.MagicIcecream.fileprovider", install.getData().getAuthority());
+        assertTrue(new java.io.File(web.getContext().getExternalFilesDir(null), install.getData().getLastPathSegment()).exists());
         Loop.until(() -> "javascript:window.TinmanBridgeJS.AndroidChannel.fire('progress','com.brinovel.demo','100')".equals(lastUrl(web)));
 
         // a page from elsewhere starts no download
