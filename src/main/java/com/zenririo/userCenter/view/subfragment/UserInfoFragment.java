@@ -283,8 +283,8 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
 
     /**
      * Returns true when the two strings differ. Null and empty count as the same: (null, "") gives
-     * false and ("a", "a") gives false, but ("a", "b") gives true. When str2 is null and str1 is
-     * empty or not it also gives false, so a field that was cleared to null is not seen as a change.
+     * false and ("a", "a") gives false, but ("a", "b") gives true. When str2 is null it gives false
+     * whatever str1 is, so a field that was cleared to null is not seen as a change.
      */
     private boolean compareString(String str1, String str2) {
         boolean isHaveUpdate = true;
