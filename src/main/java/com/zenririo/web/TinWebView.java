@@ -412,12 +412,7 @@ public class TinWebView extends WebView
 	public void setLoading(String callback, String pre, String packge,String fileName) {
 		final String callJs = "javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callback+"','"+packge+"','"+pre+"')";
 		Log.e("chenjia", callJs);
-		post(new Runnable() {
-			@Override
-			public void run() {
-				loadUrl(callJs);
-			}
-		});
+		loadJs(callJs);
 
 		String p = packge;
 		if(downPree.containsKey(p)){
