@@ -34,10 +34,10 @@ public class TinAFPAdvertise extends TinAllAds {
 	private static String welcomeAdsenceId;  //开屏
 	private BannerProperties bannerProperties;
 	private InsertProperties insertProperties;
-	private static ViewGroup nat;  //此为横幅广告的容器
+	private static ViewGroup bannerContainer;  //此为横幅广告的容器
 	
 	private static int width = RelativeLayout.LayoutParams.WRAP_CONTENT;  //开屏的宽
-	private static int heigh = RelativeLayout.LayoutParams.WRAP_CONTENT;  //开屏的长
+	private static int height = RelativeLayout.LayoutParams.WRAP_CONTENT;  //开屏的长
 	private InsertController<?> insertController = null;
 	private BannerController<?> bannerController = null;
 
@@ -64,43 +64,41 @@ public class TinAFPAdvertise extends TinAllAds {
 		// Runs only while the banner layout is empty, so repeated calls do not attach a second
 		// banner.
 		if (bannerLayout.getChildCount() == 0) {
-			this.nat = new RelativeLayout(tcontext);
-			String slotId = bannerAdsenceId;		    									
+			bannerContainer = new RelativeLayout(tcontext);
 			this.mmuSDK = MMUSDKFactory.getMMUSDK();
-		    this.bannerProperties = new BannerProperties(tcontext, slotId, nat);
+		    this.bannerProperties = new BannerProperties(tcontext, bannerAdsenceId, bannerContainer);
 		    this.bannerProperties.setStretch(true);
 		    this.bannerProperties.setManualRefresh(false);
-		    this.bannerProperties.setMMUListener(adsMogoListener);
+		    this.bannerProperties.setMMUListener(bannerListener);
 		    this.bannerProperties.setAcct(MmuProperties.ACCT.VIEW);
 		    // Registers TinBannerAdapter by class under key 200 so the SDK can create it for that
 		    // platform type.
 		    this.bannerProperties.addCustomAdapter(200, TinBannerAdapter.class);
 		    this.mmuSDK.attach(bannerProperties);
 		    bannerController = bannerProperties.getController();
-			bannerLayout.addView(nat);
+			bannerLayout.addView(bannerContainer);
 			// The container stays hidden after show until onBannerShow makes it visible.
-			nat.setVisibility(View.GONE);
+			bannerContainer.setVisibility(View.GONE);
 			bannerController.show();
 		}
 	}
 	
 	public RelativeLayout bannerView(){
 		// Returns null before initAdsManager has built the container.
-		return (RelativeLayout)nat;
+		return (RelativeLayout)bannerContainer;
 	}
 	
 	/** 横幅广告调整位置 */
 	public void setAdsView(int pos) {
-    	RelativeLayout.LayoutParams layputParams = getAdsLayoutPosition(pos);
-    	// Throws if called before initAdsManager, since nat is still null.
-    	nat.setLayoutParams(layputParams);		
+    	// Throws if called before initAdsManager, since bannerContainer is still null.
+    	bannerContainer.setLayoutParams(getAdsLayoutPosition(pos));		
 	}
 
     /** 显示横幅广告 */
 	public void onBannerShow() {
 		if (bannerController != null) {
 			bannerController.show();
-			nat.setVisibility(View.VISIBLE);
+			bannerContainer.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -115,9 +113,8 @@ public class TinAFPAdvertise extends TinAllAds {
 		// Each call builds and attaches a fresh interstitial, replacing the previous controller.
 		if(insertAdsenceId != null) 
         {    		
-			String slotId = insertAdsenceId;
 	        this.mmuSDK = MMUSDKFactory.getMMUSDK();
-	        this.insertProperties = new InsertProperties(tcontext, slotId);
+	        this.insertProperties = new InsertProperties(tcontext, insertAdsenceId);
 	        // No mask and touch pass-through allowed, so the app under the interstitial stays
 	        // usable.
 	        this.insertProperties.setShowMask(false);
@@ -125,7 +122,7 @@ public class TinAFPAdvertise extends TinAllAds {
 	        this.insertProperties.setManualRefresh(true);
 	        this.insertProperties.setAcct(MmuProperties.ACCT.VIEW);
 	        this.insertProperties.addCustomAdapter(200, TinInsertAdapter.class);
-	        this.insertProperties.setMMUInterstitialListener(insertAdsMogoListener);
+	        this.insertProperties.setMMUInterstitialListener(insertListener);
 	        this.mmuSDK.attach(insertProperties);
 	        insertController = insertProperties.getController();
 	        insertController.loadAd();
@@ -143,24 +140,22 @@ public class TinAFPAdvertise extends TinAllAds {
 	/** 显示开屏广告 */
 	public void showSplash() {
 		if (welcomeAdsenceId != null) {
-			String slotId = welcomeAdsenceId;			
 			this.mmuSDK = MMUSDKFactory.getMMUSDK();
 
 	        // The two long values are passed straight to the welcome properties as 1000 and 3000;
 	        // their meaning is set by the SDK.
-	        WelcomeProperties welcomeProperties = new WelcomeProperties(tcontext, slotId, 1000L, 3000L, welcomeAdsMogoListener);          
+	        WelcomeProperties welcomeProperties = new WelcomeProperties(tcontext, welcomeAdsenceId, 1000L, 3000L, welcomeListener);          
 	        welcomeProperties.setStyle(R.style.welcome_dialog_style);
 	        welcomeProperties.setAnimations(R.style.welcome_dialog_animation);
 
-	        // The local nat shadows the banner container field; the splash gets its own inflated
-	        // layout.
-	        ViewGroup nat = (ViewGroup) tcontext.getLayoutInflater().inflate(R.layout.apfadvertise_welcome_layout, null);
-	        welcomeProperties.setWelcomeContainer(nat);
+	        // The splash gets its own inflated layout, not the banner's container.
+	        ViewGroup welcomeContainer = (ViewGroup) tcontext.getLayoutInflater().inflate(R.layout.apfadvertise_welcome_layout, null);
+	        welcomeProperties.setWelcomeContainer(welcomeContainer);
 
 	        welcomeProperties.setAcct(MmuProperties.ACCT.VIEW);
 	        welcomeProperties.addCustomAdapter(200, TinWelcomeAdapter.class);
 	        // Width and height -1 is MATCH_PARENT, so the splash fills the screen regardless of
-	        // the width and heigh fields.
+	        // the width and height fields.
 	        welcomeProperties.setWidth(-1);
 	        welcomeProperties.setHeight(-1);
 	        
@@ -179,8 +174,8 @@ public class TinAFPAdvertise extends TinAllAds {
 	/**
 	 * Both getters return WRAP_CONTENT, which is -2.
 	 */
-	public int getHeigh() {
-		return heigh;
+	public int getHeight() {
+		return height;
 	}
 	
 	public int getWidth() {
@@ -188,7 +183,7 @@ public class TinAFPAdvertise extends TinAllAds {
 	}
 
 	//对广告的封装
-    MMUListener adsMogoListener = new MMUListener() {
+    MMUListener bannerListener = new MMUListener() {
 
         public void onRequestAd() {
 
@@ -218,7 +213,7 @@ public class TinAFPAdvertise extends TinAllAds {
     };
     
     //对插屏广告的封装
-    MMUInterstitialListener insertAdsMogoListener = new MMUInterstitialListener() {
+    MMUInterstitialListener insertListener = new MMUInterstitialListener() {
 
         public void onInterstitialReadyed() {
 
@@ -257,7 +252,7 @@ public class TinAFPAdvertise extends TinAllAds {
     };
     
     //对开屏广告的封装
-    MMUWelcomeListener welcomeAdsMogoListener = new MMUWelcomeListener() {
+    MMUWelcomeListener welcomeListener = new MMUWelcomeListener() {
 
         public void onWelcomeSucceed() {
 

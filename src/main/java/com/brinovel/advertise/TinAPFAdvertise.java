@@ -35,10 +35,10 @@ public class TinAPFAdvertise extends TinAllAds {
 	private static String welcomeAdsenceId;  //开屏
 	private BannerProperties bannerProperties;
 	private InsertProperties insertProperties;
-	private static ViewGroup nat;  //此为横幅广告的容器
+	private static ViewGroup bannerContainer;  //此为横幅广告的容器
 	
 	private static int width = RelativeLayout.LayoutParams.WRAP_CONTENT;  //开屏的宽
-	private static int heigh = RelativeLayout.LayoutParams.WRAP_CONTENT;  //开屏的长
+	private static int height = RelativeLayout.LayoutParams.WRAP_CONTENT;  //开屏的长
 	private InsertController<?> insertController = null;
 	private BannerController<?> bannerController = null;
 
@@ -67,15 +67,14 @@ public class TinAPFAdvertise extends TinAllAds {
 	public void initAdsManager() {
 		// Guards against attaching a second banner while the layout already has a child.
 		if (bannerLayout.getChildCount() == 0) {
-			this.nat = new RelativeLayout(tcontext);
-			Log.i("adlog", "nat.hashcode="+nat.hashCode());
-			String slotId = bannerAdsenceId;		    									
+			bannerContainer = new RelativeLayout(tcontext);
+			Log.i("adlog", "nat.hashcode="+bannerContainer.hashCode());
 			mmuSDK = MMUSDKFactory.getMMUSDK();
 			mmuSDK.init(tcontext.getApplication());
-		    bannerProperties = new BannerProperties(tcontext, slotId, nat);
+		    bannerProperties = new BannerProperties(tcontext, bannerAdsenceId, bannerContainer);
 		    bannerProperties.setStretch(true);
 		    bannerProperties.setManualRefresh(false);
-		    bannerProperties.setMMUListener(adsMogoListener);
+		    bannerProperties.setMMUListener(bannerListener);
 		    bannerProperties.setAcct(MmuProperties.ACCT.VIEW);
 		    // Unlike TinAFPAdvertise, adapters here are registered as instances rather than
 		    // classes.
@@ -92,12 +91,9 @@ public class TinAPFAdvertise extends TinAllAds {
 		Log.i("adlog", "APF.insertShow()");
 		if(insertAdsenceId != null) 
         {    		
-			// A layout of its own, so bannerView still returns the banner's container.
-			RelativeLayout nat = new RelativeLayout(tcontext);
-			String slotId = insertAdsenceId;
 	        mmuSDK = MMUSDKFactory.getMMUSDK();
 	        mmuSDK.init(tcontext.getApplication());
-	        insertProperties = new InsertProperties(tcontext, slotId);
+	        insertProperties = new InsertProperties(tcontext, insertAdsenceId);
 	        // Masked and not click-through, so the interstitial blocks touches to the app beneath
 	        // it.
 	        insertProperties.setShowMask(true);
@@ -105,7 +101,7 @@ public class TinAPFAdvertise extends TinAllAds {
 	        insertProperties.setManualRefresh(true);
 	        insertProperties.setAcct(MmuProperties.ACCT.VIEW);
 	        insertProperties.addCustomAdapter(200, new TinInsertAdapter());
-	        insertProperties.setMMUInterstitialListener(insertAdsMogoListener);
+	        insertProperties.setMMUInterstitialListener(insertListener);
 	        mmuSDK.attach(insertProperties);
 	        insertController = insertProperties.getController();
 	        insertController.show(true);
@@ -125,23 +121,22 @@ public class TinAPFAdvertise extends TinAllAds {
 	public void showSplash() {
 		Log.i("adlog", "APF.showSplash()");
 		if (welcomeAdsenceId != null) {
-			String slotId = welcomeAdsenceId;			
 			mmuSDK = MMUSDKFactory.getMMUSDK();
 			mmuSDK.init(tcontext.getApplication());
 
-	        WelcomeProperties welcomeProperties = new WelcomeProperties(tcontext, slotId, 1000L, 3000L, welcomeAdsMogoListener);          
+	        WelcomeProperties welcomeProperties = new WelcomeProperties(tcontext, welcomeAdsenceId, 1000L, 3000L, welcomeListener);          
 	        welcomeProperties.setStyle(R.style.welcome_dialog_style);
 	        welcomeProperties.setAnimations(R.style.welcome_dialog_animation);
 
-	        ViewGroup nat = (ViewGroup) tcontext.getLayoutInflater().inflate(R.layout.apfadvertise_welcome_layout, null);
-	        welcomeProperties.setWelcomeContainer(nat);
+	        ViewGroup welcomeContainer = (ViewGroup) tcontext.getLayoutInflater().inflate(R.layout.apfadvertise_welcome_layout, null);
+	        welcomeProperties.setWelcomeContainer(welcomeContainer);
 
 	        welcomeProperties.setAcct(MmuProperties.ACCT.VIEW);
 	        welcomeProperties.addCustomAdapter(200, new TinWelcomeAdapter());
 	        // Uses the static WRAP_CONTENT sizes, so the splash wraps its content instead of
 	        // filling the screen.
 	        welcomeProperties.setWidth(width);
-	        welcomeProperties.setHeight(heigh);
+	        welcomeProperties.setHeight(height);
 	        
 	        mmuSDK.attach(welcomeProperties);
 		}
@@ -159,11 +154,11 @@ public class TinAPFAdvertise extends TinAllAds {
 	}
 	
 	public RelativeLayout bannerView(){
-		return (RelativeLayout)nat;
+		return (RelativeLayout)bannerContainer;
 	}
 	
-	public int getHeigh() {
-		return heigh;
+	public int getHeight() {
+		return height;
 	}
 	
 	public int getWidth() {
@@ -171,7 +166,7 @@ public class TinAPFAdvertise extends TinAllAds {
 	}
 
 	//对广告的封装
-    MMUListener adsMogoListener = new MMUListener() {
+    MMUListener bannerListener = new MMUListener() {
 
         public void onRequestAd() {
         	MMLog.i("横幅广告开始请求");
@@ -206,7 +201,7 @@ public class TinAPFAdvertise extends TinAllAds {
     };
     
     //对插屏广告的封装
-    MMUInterstitialListener insertAdsMogoListener = new MMUInterstitialListener() {
+    MMUInterstitialListener insertListener = new MMUInterstitialListener() {
 
         public void onInterstitialReadyed() {
 
@@ -248,7 +243,7 @@ public class TinAPFAdvertise extends TinAllAds {
     };
     
     //对开屏广告的封装
-    MMUWelcomeListener welcomeAdsMogoListener = new MMUWelcomeListener() {
+    MMUWelcomeListener welcomeListener = new MMUWelcomeListener() {
 
         public void onWelcomeSucceed() {
         	MMLog.i("开屏广告展示成功");

@@ -8,8 +8,8 @@ public class TinAdFactory {
 	/**
 	 * Returns the TinAFPAdvertise singleton, made again when another activity is passed in.
 	 */
-	public static TinAdTarget create(Activity context,String adsenceId1,String insertAdsenceId,String welcomeAdsenceId){
-		return TinAFPAdvertise.getAPFInstance(context,adsenceId1,insertAdsenceId,welcomeAdsenceId);
+	public static TinAdTarget create(Activity context,String bannerAdsenceId,String insertAdsenceId,String welcomeAdsenceId){
+		return TinAFPAdvertise.getAPFInstance(context,bannerAdsenceId,insertAdsenceId,welcomeAdsenceId);
 	}
 	
 }

@@ -39,7 +39,7 @@ public interface TinAdTarget {
     public RelativeLayout bannerView();
 	
 	/** 提供广告接口的宽高 */
-	public int getHeigh();
+	public int getHeight();
 	/**
 	 * Width and height are layout parameter values, which may be WRAP_CONTENT or MATCH_PARENT
 	 * rather than pixels.

@@ -27,34 +27,33 @@ public class TinAdvertise {
     public static void initInApplication(Context context,Application applicationContext){
         // Picks the launcher activity whose class name contains the package name, or the package
         // name itself when none matches.
-        String getmainactivity=TinAdvertise.getCocos2dxActivity(context);
-        String chucCocos2dxActivity=getmainactivity;
+        String mainActivityName=TinAdvertise.getCocos2dxActivity(context);
         MMUSDKFactory.getMMUSDK().init(applicationContext);
-        Class<? extends Activity> a=null;
-        Class<? extends Activity> b=null;
+        Class<? extends Activity> appActivity=null;
+        Class<? extends Activity> bookActivity=null;
         try {
             // The cast is unchecked; a name that resolves to a non-Activity class passes here and
             // only fails later.
-            a = (Class<? extends Activity>) Class.forName(chucCocos2dxActivity);
+            appActivity = (Class<? extends Activity>) Class.forName(mainActivityName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
 
         }
 
         try {
-            b = (Class<? extends Activity>) Class.forName("com.brinovel.AniBook.AniBook");
+            bookActivity = (Class<? extends Activity>) Class.forName("com.brinovel.AniBook.AniBook");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
 
         }
 
         // Fall back to the picture-book activity when the app's own activity class is missing
-        if(a==null){
+        if(appActivity==null){
             Log.i("devlog", "注册绘本activity");
-            MMUSDKFactory.registerAcvitity(b);
+            MMUSDKFactory.registerAcvitity(bookActivity);
         }else{
             Log.i("devlog", "注册应用activity");
-            MMUSDKFactory.registerAcvitity(a); 
+            MMUSDKFactory.registerAcvitity(appActivity); 
         } 
     }
     /**

@@ -23,7 +23,7 @@ public abstract class TinAllAds implements TinAdTarget {
 
 	/** 0 在顶部，其它在底部，水平居中 */
 	public RelativeLayout.LayoutParams getAdsLayoutPosition(int pos) {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getWidth(), getHeigh());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getWidth(), getHeight());
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(pos == 0 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
 		return params;

@@ -38,7 +38,7 @@ public class TinMogoAdvertise extends TinAllAds {
      * Both sizes stay WRAP_CONTENT; nothing here changes them.
      */
     private static int width=ViewGroup.LayoutParams.WRAP_CONTENT;
-    private static int heigh=ViewGroup.LayoutParams.WRAP_CONTENT;
+    private static int height=ViewGroup.LayoutParams.WRAP_CONTENT;
     @Override
     public void onIntersititialShow() {
         AdsMogoInterstitialManager.shareInstance().defaultInterstitial().interstitialShow(true);
@@ -198,8 +198,8 @@ public class TinMogoAdvertise extends TinAllAds {
     }
     @Override
 
-    public int getHeigh(){
-        return heigh;
+    public int getHeight(){
+        return height;
     }
     @Override
     public int getWidth(){

@@ -294,10 +294,10 @@ public class TinHuaweiPay extends TinThirdPartyPay {
         mSimplePayMap.put("amount", mCommodity.getPrice());
         mSimplePayMap.put("productName", mCommodity.getCommdityName());
         mSimplePayMap.put("productDesc", mCommodity.getCommdityName());
-        DateFormat format1 = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-        String time1 = format1.format(new Date());
+        DateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        String time = format.format(new Date());
         int random = (int) ((Math.random() + 1) * 100000);
-        String requestId = time1 + random;
+        String requestId = time + random;
         mSimplePayMap.put("requestId", requestId);
         mSimplePayMap.put("sdkChannel", 1);
         mSimplePayMap.put("urlver", "2");
@@ -312,8 +312,7 @@ public class TinHuaweiPay extends TinThirdPartyPay {
         payReq.urlVer = (String) mSimplePayMap.get("urlver");
         String signOri = CipherUtil.getSignData(mSimplePayMap);
 
-        String signedOri = CipherUtil.rsaSign(signOri, yourPrivateKey);
-        payReq.sign = signedOri;
+        payReq.sign = CipherUtil.rsaSign(signOri, yourPrivateKey);
         // 构造支付请求对象
         payReq.merchantName = "示例公司";
         payReq.serviceCatalog = "X5";
@@ -370,17 +369,17 @@ public class TinHuaweiPay extends TinThirdPartyPay {
         } else {
             Log.i(TAG, "有购买记录");
             final String reqId = payInfo.getRequestId();
-            OrderRequest or = new OrderRequest();
+            OrderRequest orderRequest = new OrderRequest();
             Log.i(TAG, "game checkPay: begin=" + reqId);
-            or.setMerchantId(cpId);
+            orderRequest.setMerchantId(cpId);
             // 设置请求订单号
-            or.setRequestId(reqId);
-            or.setKeyType("1");
-            or.setTime(String.valueOf(System.currentTimeMillis()));
+            orderRequest.setRequestId(reqId);
+            orderRequest.setKeyType("1");
+            orderRequest.setTime(String.valueOf(System.currentTimeMillis()));
             // 对请求参数加签
-            or.sign = PaySignUtil.calculateSignString(or, yourPrivateKey);
+            orderRequest.sign = PaySignUtil.calculateSignString(orderRequest, yourPrivateKey);
             // 查询订单详情
-            HMSAgent.Pay.getOrderDetail(or, new GetOrderHandler() {
+            HMSAgent.Pay.getOrderDetail(orderRequest, new GetOrderHandler() {
                 @Override
                 public void onResult(int retCode, OrderResult checkPayResult) {
                     if (retCode == 0 && checkPayResult != null) {

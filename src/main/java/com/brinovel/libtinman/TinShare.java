@@ -42,9 +42,7 @@ public class TinShare {
 	                switch (msg.what) {
 	                    case 2:
 	                        File file = (File) msg.obj;
-	                        Uri localUri = Uri.fromFile(file);
-	                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-	                        mcontext.sendBroadcast(localIntent);
+	                        mcontext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
 	                        Toast.makeText(mcontext, "您的作品已保存到相册 ", Toast.LENGTH_SHORT).show();
 	                        break;
 
@@ -56,15 +54,14 @@ public class TinShare {
 	    }
 
 	public static void saveToAlbums(String imgpath){
-		String inPath = imgpath;
-		getImageFromAssetsFile(mcontext, inPath);
+		copyToAlbums(mcontext, imgpath);
 	}
 
 
-	private static  void  getImageFromAssetsFile(final  Context context, String name)
+	private static  void  copyToAlbums(final  Context context, String path)
 	  {
-	              String outPath = Environment. getExternalStorageDirectory() +  "/" + mcontext.getString(R.string.app_name) + "/" + getimgname();
-		File frompath = new File(name);
+	              String outPath = Environment. getExternalStorageDirectory() +  "/" + mcontext.getString(R.string.app_name) + "/" + getImageName();
+		File frompath = new File(path);
 		File topath = new File(outPath);
 		 copyfile(frompath, topath, true);
 	    }
@@ -96,16 +93,16 @@ public class TinShare {
 			fosfrom.close();
 			fosto.close();
 			
-			Message s = new Message();
-			s.what = 2;
-			s.obj = tofile;
-			mainHandler.sendMessage(s);
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = tofile;
+			mainHandler.sendMessage(msg);
 			
 		} catch (Exception ex) {
 		}
 	}
 
-	private static String getimgname(){
+	private static String getImageName(){
 		return "share" + System.currentTimeMillis() + ".jpg";
 	}
 	

@@ -55,9 +55,9 @@ public abstract class TinBaseNativePay extends TinPay {
 
 	protected abstract void onGetOrder();
 
-	public void prepay(final TinBaseNativePayCommodity commodity1, final TinBaseNativePayResultImpl callback1) {
-		commodity = commodity1;
-		callback = callback1;
+	public void prepay(final TinBaseNativePayCommodity payCommodity, final TinBaseNativePayResultImpl resultCallback) {
+		commodity = payCommodity;
+		callback = resultCallback;
 		String url = payConfig.commodityUrl(commodity);
 		Map<String, String> objects = new HashMap<>();
 		objects.put("productSkuId", commodity.getSkuId());
@@ -77,31 +77,31 @@ public abstract class TinBaseNativePay extends TinPay {
 						orderInfo.toOrder(object.getJSONObject("data"));
 						onGetOrder();
 					} else if (status == -499) {
-						callback1.onPayFail(commodity1, "服务器故障");
+						resultCallback.onPayFail(payCommodity, "服务器故障");
 					} else if (status == 50704) {
-						callback1.onPayFail(commodity1, "下单失败");
+						resultCallback.onPayFail(payCommodity, "下单失败");
 					} else if (status == 50701) {
-						callback1.onPaySuccess(commodity1);
+						resultCallback.onPaySuccess(payCommodity);
 					} else if (status == -410 || status == -411) {
 						// 校验令牌后重新下单
 						NetWorkController.getInstance().validateToken(new ValidateTokenImpl() {
 							@Override
 							public void onValidateTokenSuccess(String describe) {
-								prepay(commodity1, callback1);
+								prepay(payCommodity, resultCallback);
 							}
 
 							@Override
 							public void onValidateTokenFail(String describe) {
-								callback1.onPayFail(commodity1, "出错了，请重试");
+								resultCallback.onPayFail(payCommodity, "出错了，请重试");
 							}
 						});
 
 					} else {
-						callback1.onPayFail(commodity1, "解析商品错误");
+						resultCallback.onPayFail(payCommodity, "解析商品错误");
 					}
 
 				} catch (JSONException e) {
-					callback1.onPayFail(commodity1, "商品解析失败");
+					resultCallback.onPayFail(payCommodity, "商品解析失败");
 					e.printStackTrace();
 				}
 
@@ -109,7 +109,7 @@ public abstract class TinBaseNativePay extends TinPay {
 
 			@Override
 			public void onFailure(String responseString) {
-				callback1.onPayFail(commodity1, "网络错误");
+				resultCallback.onPayFail(payCommodity, "网络错误");
 			}
 		});
 	}

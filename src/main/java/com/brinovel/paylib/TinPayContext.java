@@ -41,7 +41,7 @@ public class TinPayContext {
         TinThirdPartyPayCommodity commodity = tvPay.getTvPayCommodity();
         commodity.setCommdityName(commdityDescribe);
         commodity.setSkuId(payCode);
-        commodity.setPrice(price.contains(".") ? price : price + String.valueOf(".00"));
+        commodity.setPrice(price.contains(".") ? price : price + ".00");
         tvPay.simplePay(commodity, new TinBaseNativePayResultImpl() {
             @Override
             public void onPaySuccess(final TinPayCommodity commodity) {
@@ -82,10 +82,10 @@ public class TinPayContext {
         }
         else
         {
-            TinBaseNativePay pay2=TinPayFactory.createPay(activity, type, tradeType, payConfig);
-            pay=pay2;
+            TinBaseNativePay nativePay=TinPayFactory.createPay(activity, type, tradeType, payConfig);
+            pay=nativePay;
             Log.i("paylib","TinPayFactory.createPay="+pay.getClass().getName());
-            pay2.prepay(commodity, callback);
+            nativePay.prepay(commodity, callback);
         }
 
         return pay;
@@ -241,12 +241,12 @@ public class TinPayContext {
         tvPay.onMainActivityCreate(activity);
     }
 
-	public static void registHuaweiParams(String merchantid,String applicationId,String rst_public_live,String rst_private_live)
+	public static void registHuaweiParams(String merchantid,String applicationId,String rsa_public_live,String rsa_private_live)
 	{
         Log.i("paylib","TinPayContext--->registHuaweiParams");
         Log.i("paylib","merchantid-->"+merchantid);
 
-		tvPay.registHuaweiParams(merchantid,applicationId,rst_public_live,rst_private_live);
+		tvPay.registHuaweiParams(merchantid,applicationId,rsa_public_live,rsa_private_live);
 	}
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

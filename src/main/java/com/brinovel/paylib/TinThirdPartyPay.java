@@ -100,7 +100,7 @@ public abstract class TinThirdPartyPay extends TinPay{
 		});
 	}
 
-	public abstract void registHuaweiParams(String appId, String appVserion, String key, String payId);
+	public abstract void registHuaweiParams(String merchantId, String applicationId, String publicKey, String privateKey);
 
 	/**
 	 * 获取当前渠道的商品对象
@@ -119,7 +119,7 @@ public abstract class TinThirdPartyPay extends TinPay{
 
 	public abstract void onMainActivityCreate(Activity mainActivity);
 	public abstract void onResume(Activity mainActivity);
-	public abstract void onApplicationCreate(Application tinTVSplashActivity);
+	public abstract void onApplicationCreate(Application application);
 	public abstract void onDestroy(Activity activity);
 	public abstract void onPause(Activity activity);
 
@@ -149,9 +149,8 @@ public abstract class TinThirdPartyPay extends TinPay{
 					JSONObject jsonObject = new JSONObject(data);
 					int status = jsonObject.getInt("status");
 					if (status == 200 && jsonObject.has("data")) {
-						String data2 = jsonObject.getString("data");
-						JSONObject jsonObject2 = new JSONObject(data2);
-						int isPay = jsonObject2.getInt("isPay");
+						JSONObject payData = new JSONObject(jsonObject.getString("data"));
+						int isPay = payData.getInt("isPay");
 						if (isPay == 1) {
 							// 商品已经支付，验证成功
 							impl.onPaySuccess(commodity);

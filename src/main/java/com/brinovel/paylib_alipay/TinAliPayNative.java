@@ -24,20 +24,19 @@ public class TinAliPayNative extends TinNativePay {
     @Override
     public void pay(final TinBaseNativePayOrderInfo orderInfo) {
        // Throws ClassCastException unless the order came from this class's getOrderInfo().
-       final AlipayOrderInfo  oi=(AlipayOrderInfo)orderInfo;
+       final AlipayOrderInfo  alipayOrder=(AlipayOrderInfo)orderInfo;
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
                 alipay = new PayTask(activity);
-                String orderInformation = getOrderInfo(oi);
-                String sign = oi.getSign();
+                String orderInformation = getOrderInfo(alipayOrder);
+                String sign = alipayOrder.getSign();
                 // The parameters must match what was signed; the sign and sign_type are appended
                 // after them.
                 String payInfo=orderInformation+"&sign=\"" + sign + "\"&"+getSignType();
                 String result=alipay.pay(payInfo, true);    
                 PayResult payResult=new PayResult(result);
-                payResult.getResult();
                 resultStatus=payResult.getResultStatus();
                 // Status "9000" is the only one handled as success; any other status reports a
                 // failure.
@@ -54,13 +53,13 @@ public class TinAliPayNative extends TinNativePay {
     private String getSignType(){
         return "sign_type=\"RSA\"";
     }
-    private String getOrderInfo(AlipayOrderInfo orderInfomation){
+    private String getOrderInfo(AlipayOrderInfo order){
         String orderInfo="partner=\"" + payConfig.alipayId() + "\"";
         // seller_id is sent empty.
         orderInfo+="&seller_id=\"\""; 
-        orderInfo+="&out_trade_no=\""+orderInfomation.getOut_trade_no()+"\"";
-        orderInfo+="&subject=\""+orderInfomation.getSubject()+"\"";
-        orderInfo+="&total_fee=\""+orderInfomation.getPrice()+"\"";
+        orderInfo+="&out_trade_no=\""+order.getOut_trade_no()+"\"";
+        orderInfo+="&subject=\""+order.getSubject()+"\"";
+        orderInfo+="&total_fee=\""+order.getPrice()+"\"";
         orderInfo+="&notify_url=\"http://notify.msp.hk/notify.htm\"";
         orderInfo+="&service=\"mobile.securitypay.pay\"";
         orderInfo+="&payment_type=\"1\"";

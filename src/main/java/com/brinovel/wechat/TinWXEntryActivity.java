@@ -40,20 +40,20 @@ public class TinWXEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 
 	@Override
-	public void onResp(BaseResp resq) {
+	public void onResp(BaseResp resp) {
 
-        switch (resq.getType()) {
+        switch (resp.getType()) {
             // 1 and 2 are the SDK's response type values for auth and message sending.
             case 1: // login
                 // A login code is sent at most once per second, so a repeated response does not
                 // log in twice.
-                if(resq.errCode == BaseResp.ErrCode.ERR_OK && !isFastClick()) {
-                    SendAuth.Resp r = (SendAuth.Resp) resq;
-                    TinWeixinAccount.getInstance().loginRequest(r.code);
+                if(resp.errCode == BaseResp.ErrCode.ERR_OK && !isFastClick()) {
+                    SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                    TinWeixinAccount.getInstance().loginRequest(authResp.code);
                 }
                 break;
             case 2: // share
-                if(resq.errCode == BaseResp.ErrCode.ERR_OK) {
+                if(resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 }
                 break;
         }
@@ -68,8 +68,8 @@ public class TinWXEntryActivity extends Activity implements IWXAPIEventHandler{
     private boolean isFastClick() {
         boolean isFastClick = false;
         long currentTime = System.currentTimeMillis();
-        long timeD = currentTime - lastTime;
-        if(timeD > 0 && timeD < 1000) {
+        long interval = currentTime - lastTime;
+        if(interval > 0 && interval < 1000) {
             isFastClick = true;
         } else {
             lastTime = currentTime;

@@ -22,7 +22,7 @@ public class TinWeixinAccount {
     /**
      * Asks WeChat for an auth code; the reply arrives in TinWXEntryActivity.onResp.
      */
-    public void SendAuth() {
+    public void sendAuth() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "demoapp";
@@ -35,6 +35,6 @@ public class TinWeixinAccount {
     }
 	
 	public static void signIn() {
-        getInstance().SendAuth();
+        getInstance().sendAuth();
 	}
 }

@@ -26,11 +26,11 @@ public class DownloadFile{
     public DownloadFile(Context ct) {
 		 handler =new Handler(){ 
 			    @Override 
-				public void handleMessage(Message ms) { 
-					super.handleMessage(ms);
-					switch (ms.what) {
+				public void handleMessage(Message msg) { 
+					super.handleMessage(msg);
+					switch (msg.what) {
 					case 0:  
-					System.out.println(ms.arg1);
+					System.out.println(msg.arg1);
 					break; 
 					}
 				} 
@@ -42,7 +42,7 @@ public class DownloadFile{
 	 * @param ct
 	 * @return
 	 */
-	public static DownloadFile getintenc(Context ct) {
+	public static DownloadFile getInstance(Context ct) {
 		if (downloadfile==null) {
 			downloadfile = new DownloadFile(ct);
 		}
@@ -98,18 +98,18 @@ public class DownloadFile{
 
 	/**
 	 * 断点下载
-	 * @param storybean2
+	 * @param name
 	 * @param index
 	 * @param file
 	 * @param DESTINATION_PATH
-	 * @param url1
+	 * @param fileUrl
 	 * @param myhandler
 	 * @throws IOException
 	 */
- public static synchronized void DownApp(final String storybean2,int index,File file,String DESTINATION_PATH,String url1,Handler myhandler) throws IOException{
+ public static synchronized void DownApp(final String name,int index,File file,String DESTINATION_PATH,String fileUrl,Handler myhandler) throws IOException{
 	 int old=0; 
 	 int downloaded = 0;
-	  URL url = new URL(url1);
+	  URL url = new URL(fileUrl);
 	  HttpURLConnection connection=(HttpURLConnection)url.openConnection();
 	  if(!file.exists()){  
 		   file.createNewFile();  
@@ -121,8 +121,6 @@ public class DownloadFile{
 		  }  
 	  int nSize = connection.getContentLength();
 	  BufferedInputStream in=new BufferedInputStream(connection.getInputStream());
-	 
-	 System.out.println();
 	  FileOutputStream  fos=new FileOutputStream(DESTINATION_PATH);
 	BufferedOutputStream bout=new BufferedOutputStream(fos,1024);
 	byte[] data=new byte[1024]; 
@@ -137,7 +135,7 @@ public class DownloadFile{
 	     old = cur; // 重置进展
 	     Message msg = new Message();
 	     Bundle b = new Bundle();
-	     b.putString("name", storybean2);
+	     b.putString("name", name);
 	     msg.setData(b);
 	     msg.arg1 = cur;
 	     msg.arg2 = index; // 标记位置

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class TinPopAdActivity extends Activity {
-	 WebView laodingweb ; 
+	 WebView loadingWeb ; 
 	 RelativeLayout adall;
      LinearLayout adddall ;
 	 ImageView closed_btn;
@@ -31,20 +31,20 @@ public class TinPopAdActivity extends Activity {
           this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);   
           super.onCreate(savedInstanceState);
           setContentView(R.layout.tinman_popad);
-          String packag = Utils.getPackageName(this);
+          String packageName = Utils.getPackageName(this);
           String screen = Utils.getOrientation(this);
-          adurl = Utils.host + "/Rest/AdApiV1/showad?package_id=" + packag + "&platform=android&screen=" + screen;
+          adurl = Utils.host + "/Rest/AdApiV1/showad?package_id=" + packageName + "&platform=android&screen=" + screen;
 		  //获取屏幕宽高
       		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-            int W = mDisplayMetrics.widthPixels;
-            int H = mDisplayMetrics.heightPixels;
+            int width = mDisplayMetrics.widthPixels;
+            int height = mDisplayMetrics.heightPixels;
 
           adall = (RelativeLayout) findViewById(R.id.adall);
-		  LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(W-50,H-50);//比屏幕宽高各小50像素
-		  adall.setLayoutParams(p);
-		  laodingweb = (WebView)findViewById(R.id.laodingweb);
-          laodingweb.loadUrl(adurl);
+		  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width-50,height-50);//比屏幕宽高各小50像素
+		  adall.setLayoutParams(params);
+		  loadingWeb = (WebView)findViewById(R.id.laodingweb);
+          loadingWeb.loadUrl(adurl);
           closed_btn = (ImageView)findViewById(R.id.closed_btn);
           closed_btn.setOnClickListener(new View.OnClickListener(){
         	  @Override
@@ -62,8 +62,7 @@ public class TinPopAdActivity extends Activity {
  */
 public static String getNetString(String urls) throws IOException{
 	long startTime  =  System.currentTimeMillis();
-     String strAddr = urls; 
-	 URL url = new URL(strAddr);
+	 URL url = new URL(urls);
     //通过url打开一个HTTP连接
 	HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setDoOutput(true);

@@ -11,11 +11,11 @@ public class AlipayOrderInfo extends TinBaseNativePayOrderInfo {
 	private String price;
 
 	@Override
-	public void toOrder(JSONObject payInfoJOSN) {
-		super.toOrder(payInfoJOSN);
-		sign = payInfoJOSN.optString("sign", null);
-		subject = payInfoJOSN.optString("subject", null);
-		price = payInfoJOSN.optString("price", null);
+	public void toOrder(JSONObject payInfoJson) {
+		super.toOrder(payInfoJson);
+		sign = payInfoJson.optString("sign", null);
+		subject = payInfoJson.optString("subject", null);
+		price = payInfoJson.optString("price", null);
 	}
 
 	public String getSign() {

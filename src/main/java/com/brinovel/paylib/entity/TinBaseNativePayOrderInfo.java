@@ -21,15 +21,15 @@ public class TinBaseNativePayOrderInfo{
 
 	/**
 	 * 从服务器返回的JSON中解析订单信息
-	 * @param payInfoJOSN
+	 * @param payInfoJson
 	 */
-	public void toOrder(JSONObject payInfoJOSN){
+	public void toOrder(JSONObject payInfoJson){
 		try {
-			if(payInfoJOSN.has("orderNo")) {
-				out_trade_no = payInfoJOSN.getString("orderNo");
+			if(payInfoJson.has("orderNo")) {
+				out_trade_no = payInfoJson.getString("orderNo");
 			}
-			if(payInfoJOSN.has("codeUrl")) {
-				code_url = payInfoJOSN.getString("codeUrl");
+			if(payInfoJson.has("codeUrl")) {
+				code_url = payInfoJson.getString("codeUrl");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -46,15 +46,15 @@ public class TinThirdPartyPayCommodity extends TinPayCommodity {
 		int price;
 		String commodityOrderNumber;
 			try {
-				JSONObject jsonObject3 = jsonObject.getJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 				// 参数一 商品名字
-				commdityName = jsonObject3
+				commdityName = data
 						.getString("productName");
 				// 参数二 商品价格
-				price = jsonObject3
+				price = data
 						.getInt("payPrice");
 				// 参数三 商品订单号
-				commodityOrderNumber = jsonObject3
+				commodityOrderNumber = data
 						.getString("orderNo");
 				this.commdityName = commdityName;
 				this.price = String.valueOf(price);

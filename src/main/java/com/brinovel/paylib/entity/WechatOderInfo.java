@@ -15,15 +15,15 @@ public class WechatOderInfo extends TinBaseNativePayOrderInfo {
 	private String sign;
 
 	@Override
-	public void toOrder(JSONObject payInfoJOSN) {
-		super.toOrder(payInfoJOSN);
-		appid = payInfoJOSN.optString("appid", null);
-		partnerid = payInfoJOSN.optString("partnerid", null);
-		prepayid = payInfoJOSN.optString("prepayid", null);
-		packageValue = payInfoJOSN.optString("package", null);
-		noncestr = payInfoJOSN.optString("noncestr", null);
-		timestamp = payInfoJOSN.optString("timestamp", null);
-		sign = payInfoJOSN.optString("sign", null);
+	public void toOrder(JSONObject payInfoJson) {
+		super.toOrder(payInfoJson);
+		appid = payInfoJson.optString("appid", null);
+		partnerid = payInfoJson.optString("partnerid", null);
+		prepayid = payInfoJson.optString("prepayid", null);
+		packageValue = payInfoJson.optString("package", null);
+		noncestr = payInfoJson.optString("noncestr", null);
+		timestamp = payInfoJson.optString("timestamp", null);
+		sign = payInfoJson.optString("sign", null);
 	}
 
 	public String getAppid() {

@@ -33,7 +33,7 @@ public class TinTVPayFactory {
 				mClass = Class.forName("com.brinovel.huanweilib.TinHuaweiPay");
 			}
 			Method method = mClass.getMethod("getInstance");
-			tinTVPay = (TinThirdPartyPay) method.invoke(null, null);
+			tinTVPay = (TinThirdPartyPay) method.invoke(null);
 		} catch (ClassNotFoundException e) {
 			Log.i("paylib", "ClassNotFoundException"+e.toString());
 			e.printStackTrace();
