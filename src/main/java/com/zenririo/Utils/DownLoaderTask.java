@@ -79,11 +79,11 @@ public class DownLoaderTask {
     	   Log.d("log",dir);
        }
        
-       File file1=new File(file,filename);
+       File outFile=new File(file,filename);
        
        // Deleted first so a failed download leaves no stale file behind.
-       if(file1.exists()){
-    	  file1.delete();
+       if(outFile.exists()){
+    	  outFile.delete();
    	   }
     	   Log.e("log",dir+filename);
        
@@ -91,8 +91,8 @@ public class DownLoaderTask {
        FileOutputStream fos = null;
 	   try {
 		is = urlcon.getInputStream();
-		file1.createNewFile();
-		fos=new FileOutputStream(file1);
+		outFile.createNewFile();
+		fos=new FileOutputStream(outFile);
 		byte[] buffer=new byte[1024];
 		long length=0;
 		int len;
@@ -106,7 +106,7 @@ public class DownLoaderTask {
 		}
 		is.close();
 		fos.flush();
-		handler.onSuccess(file1.getAbsolutePath());
+		handler.onSuccess(outFile.getAbsolutePath());
 	} catch (IOException e) {
 		handler.onFailure();
 		e.printStackTrace();

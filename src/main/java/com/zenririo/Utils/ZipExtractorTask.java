@@ -53,14 +53,14 @@ public class ZipExtractorTask {
        ZipFile zipFile = null;
        try {
            zipFile = new ZipFile(zipFileName);
-           Enumeration e = zipFile.entries();
+           Enumeration entries = zipFile.entries();
            ZipEntry zipEntry = null;
            File path = new File(outputDirectory);
            if (!path.exists()) {
                path.mkdirs();
            }
-           while (e.hasMoreElements()) {
-               zipEntry = (ZipEntry) e.nextElement();
+           while (entries.hasMoreElements()) {
+               zipEntry = (ZipEntry) entries.nextElement();
         	   
                String entryName=zipEntry.getName();
                int c;  
@@ -96,21 +96,21 @@ public class ZipExtractorTask {
        				}
                         out.flush();
                    }
-               } catch (IOException e2) {
-                   e2.printStackTrace();
+               } catch (IOException e) {
+                   e.printStackTrace();
                    // the outer catch tells the listener
-                   throw new IOException("\u89e3\u538b\u5931\u8d25" + e2.toString());
+                   throw new IOException("\u89e3\u538b\u5931\u8d25" + e.toString());
                } finally {
                    if (in != null) {
                        try {
                            in.close();
-                       } catch (IOException e3) {
+                       } catch (IOException e) {
                        }
                    }
                    if (out != null) {
                        try {
                            out.close();
-                       } catch (IOException e4) {
+                       } catch (IOException e) {
                        }
                    }
                }
@@ -120,15 +120,15 @@ public class ZipExtractorTask {
     		   listener.onSuccess();
     	   }
 
-       } catch (IOException e1) {
-           e1.printStackTrace();
+       } catch (IOException e) {
+           e.printStackTrace();
            listener.onFailure();
-           throw new IOException("\u89e3\u538b\u5931\u8d25" + e1.toString());
+           throw new IOException("\u89e3\u538b\u5931\u8d25" + e.toString());
        } finally {
            if (zipFile != null) {
                try {
                    zipFile.close();
-               } catch (IOException e5) {
+               } catch (IOException e) {
                }
            }
        }

@@ -54,20 +54,20 @@ public class AlertAdActivity extends Activity {
 		
 		// 画底部的两个角
 		
-		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.mask_corner);
-		Log.d("test", "-------"+bm.getWidth()+"----"+bm.getHeight());
+		Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask_corner);
+		Log.d("test", "-------"+mask.getWidth()+"----"+mask.getHeight());
 		
 		Matrix matrix = new Matrix();
 		matrix.setRotate(360 - 90);
 		
-		ImageView imgV = (ImageView) findViewById(R.id.img_left_bottom);
-		Bitmap t = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),  bm.getHeight(), matrix, true);
-		imgV.setImageDrawable(new BitmapDrawable(getResources(),t ));
+		ImageView cornerView = (ImageView) findViewById(R.id.img_left_bottom);
+		Bitmap corner = Bitmap.createBitmap(mask, 0, 0, mask.getWidth(),  mask.getHeight(), matrix, true);
+		cornerView.setImageDrawable(new BitmapDrawable(getResources(),corner ));
 		
 		matrix.setRotate( 180);
-		imgV = (ImageView) findViewById(R.id.img_right_bottom);
-		t = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),  bm.getHeight(), matrix, true);
-		imgV.setImageDrawable(new BitmapDrawable(getResources(),t ));
+		cornerView = (ImageView) findViewById(R.id.img_right_bottom);
+		corner = Bitmap.createBitmap(mask, 0, 0, mask.getWidth(),  mask.getHeight(), matrix, true);
+		cornerView.setImageDrawable(new BitmapDrawable(getResources(),corner ));
 		
 		new Handler().postDelayed(new Runnable() {
 			

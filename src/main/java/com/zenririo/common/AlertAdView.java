@@ -33,8 +33,8 @@ public class AlertAdView {
 		view.findViewById(R.id.img_skip).setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				Activity atc = (Activity) ZenriRio.mContext;
-				ViewGroup parent = (ViewGroup) atc.getWindow().getDecorView()
+				Activity activity = (Activity) ZenriRio.mContext;
+				ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView()
 						.findViewById(android.R.id.content);
 				//android.R.id.content是一个了FrameLayout，所以强制转型，添加两个布局是可以的
 				parent.removeViewAt(parent.getChildCount()- 1);
@@ -44,20 +44,20 @@ public class AlertAdView {
 		
 		// 画底部的两个角
 		
-		Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask_corner);
-		Log.d("test", "-------"+bm.getWidth()+"----"+bm.getHeight());
+		Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask_corner);
+		Log.d("test", "-------"+mask.getWidth()+"----"+mask.getHeight());
 		
 		Matrix matrix = new Matrix();
 		matrix.setRotate(360 - 90);
 		
-		ImageView imgV = (ImageView) view.findViewById(R.id.img_left_bottom);
-		Bitmap t = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),  bm.getHeight(), matrix, true);
-		imgV.setImageDrawable(new BitmapDrawable(context.getResources(),t ));
+		ImageView cornerView = (ImageView) view.findViewById(R.id.img_left_bottom);
+		Bitmap corner = Bitmap.createBitmap(mask, 0, 0, mask.getWidth(),  mask.getHeight(), matrix, true);
+		cornerView.setImageDrawable(new BitmapDrawable(context.getResources(),corner ));
 		
 		matrix.setRotate( 180);
-		imgV = (ImageView) view.findViewById(R.id.img_right_bottom);
-		t = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),  bm.getHeight(), matrix, true);
-		imgV.setImageDrawable(new BitmapDrawable(context.getResources(),t ));
+		cornerView = (ImageView) view.findViewById(R.id.img_right_bottom);
+		corner = Bitmap.createBitmap(mask, 0, 0, mask.getWidth(),  mask.getHeight(), matrix, true);
+		cornerView.setImageDrawable(new BitmapDrawable(context.getResources(),corner ));
 		return view;
 	}
 	

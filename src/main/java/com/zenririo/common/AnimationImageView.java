@@ -39,7 +39,7 @@ public class AnimationImageView extends SurfaceView {
 			imgResourceIdList=TinmanUsercenterButton.doResWay();
 			if(imgResourceIdList!=null)
 			{
-				crrentIndex=0;
+				currentIndex=0;
 				SoftReference_map=new HashMap<String, SoftReference<Bitmap>>();
 			}	
 		}else{
@@ -48,7 +48,7 @@ public class AnimationImageView extends SurfaceView {
 			mBitmapArray=mBitmapArrays;
 			if(mBitmapArray!=null)
 			{
-				crrentIndex=0;
+				currentIndex=0;
 				SoftReference_map=new HashMap<String, SoftReference<Bitmap>>();
 			}	
 		}
@@ -95,23 +95,23 @@ public class AnimationImageView extends SurfaceView {
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
-					crrentIndex= 0;
+					currentIndex= 0;
 					Bitmap btBitmap = null;
-					if (!SoftReference_map.containsKey(String.valueOf(crrentIndex))) {
+					if (!SoftReference_map.containsKey(String.valueOf(currentIndex))) {
 						{	
 							if(IS_RES_ID)
-							  btBitmap = BitmapFactory.decodeResource(getResources(), imgResourceIdList[crrentIndex]);
+							  btBitmap = BitmapFactory.decodeResource(getResources(), imgResourceIdList[currentIndex]);
 							else
-							  btBitmap=mBitmapArray[crrentIndex];
+							  btBitmap=mBitmapArray[currentIndex];
 							
 							if(btBitmap!=null)
-							SoftReference_map.put(String.valueOf(crrentIndex), new SoftReference<Bitmap>(btBitmap));
+							SoftReference_map.put(String.valueOf(currentIndex), new SoftReference<Bitmap>(btBitmap));
 						} 
 
 					} else {
 
 						SoftReference<Bitmap> softBitmap = SoftReference_map
-								.get(String.valueOf(crrentIndex));
+								.get(String.valueOf(currentIndex));
 						btBitmap = softBitmap.get();
 
 					}
@@ -144,14 +144,11 @@ public class AnimationImageView extends SurfaceView {
 
 	protected Thread thread;
 	protected Bitmap bitmap_FlagImage = null;
-	protected int jiange_msecond = 1000 / 15;
+	protected int interval_msecond = 1000 / 15;
 	protected Runnable runnable = new Runnable() {
 
 		@Override
 		public void run() {
-			
-			if (crrentIndex==19) {
-			}
 			
 			Canvas canvas=null;
 			Bitmap btBitmap = null;
@@ -167,34 +164,34 @@ public class AnimationImageView extends SurfaceView {
 					flag_top = Common.getPx(25);
 				}
 				
-				BA: while (true)
+				while (true)
 				{
 					if (Thread.currentThread().isInterrupted()) {
-						break BA;
+						break;
 					}
 					
-					if (SoftReference_map.containsKey(String.valueOf(crrentIndex))) {
-						SoftReference<Bitmap> softBitmap = SoftReference_map.get(String.valueOf(crrentIndex));
+					if (SoftReference_map.containsKey(String.valueOf(currentIndex))) {
+						SoftReference<Bitmap> softBitmap = SoftReference_map.get(String.valueOf(currentIndex));
 						btBitmap = softBitmap.get();
 						if (btBitmap == null) {
 							if(IS_RES_ID)
-								btBitmap = BitmapFactory.decodeResource(getResources(), imgResourceIdList[crrentIndex]);
+								btBitmap = BitmapFactory.decodeResource(getResources(), imgResourceIdList[currentIndex]);
 							else{
-								btBitmap=mBitmapArray[crrentIndex];
+								btBitmap=mBitmapArray[currentIndex];
 							}
 							
 							if(btBitmap==null){
 								addIndex();
 								continue;
 							}
-							SoftReference_map.put(String.valueOf(crrentIndex),
+							SoftReference_map.put(String.valueOf(currentIndex),
 									new SoftReference<Bitmap>(btBitmap));
 						}
 					} else {
 						if(IS_RES_ID)
-							btBitmap = BitmapFactory.decodeResource(getResources(), imgResourceIdList[crrentIndex]);
+							btBitmap = BitmapFactory.decodeResource(getResources(), imgResourceIdList[currentIndex]);
 						else{
-							btBitmap=mBitmapArray[crrentIndex];
+							btBitmap=mBitmapArray[currentIndex];
 						}
 						
 						if(btBitmap==null){
@@ -202,22 +199,22 @@ public class AnimationImageView extends SurfaceView {
 							continue;
 						}
 						
-						SoftReference_map.put(String.valueOf(crrentIndex),new SoftReference<Bitmap>(btBitmap));
+						SoftReference_map.put(String.valueOf(currentIndex),new SoftReference<Bitmap>(btBitmap));
 					}
 					
 					canvas = holder.lockCanvas();
 					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-					float w=(float)Common.getPx(TinmanUsercenterButton.dip_w);
-					float h=(float)Common.getPx(TinmanUsercenterButton.dip_h);
-					float scacleX=w/btBitmap.getWidth();
-					float scacleY=h/btBitmap.getHeight();
+					float w=Common.getPx(TinmanUsercenterButton.dip_w);
+					float h=Common.getPx(TinmanUsercenterButton.dip_h);
+					float scaleX=w/btBitmap.getWidth();
+					float scaleY=h/btBitmap.getHeight();
 					float scale =0;
 					Matrix matrix = new Matrix();
 					
-					if(scacleX>scacleY)
-						scale=scacleY;
+					if(scaleX>scaleY)
+						scale=scaleY;
 					else
-						scale=scacleX;
+						scale=scaleX;
 					
 					matrix.postScale(scale,scale);
 					
@@ -237,10 +234,10 @@ public class AnimationImageView extends SurfaceView {
 					canvas=null;
 					addIndex();
 					try {
-						Thread.sleep(jiange_msecond);
+						Thread.sleep(interval_msecond);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
-						break BA;
+						break;
 					}
 
 				}
@@ -264,17 +261,17 @@ public class AnimationImageView extends SurfaceView {
 		imgResourceIdList = imgResourceIdLists;
 		if(imgResourceIdList!=null)
 		{
-			crrentIndex=0;
+			currentIndex=0;
 			SoftReference_map=new HashMap<String, SoftReference<Bitmap>>();
 		}	
 	}
 
-	protected static int crrentIndex = 0;
+	protected static int currentIndex = 0;
 	protected void addIndex()
 	{
-		crrentIndex++;
-		if (crrentIndex>(IS_RES_ID? imgResourceIdList.length - 1:mBitmapArray.length-1)) {
-			crrentIndex = 0;
+		currentIndex++;
+		if (currentIndex>(IS_RES_ID? imgResourceIdList.length - 1:mBitmapArray.length-1)) {
+			currentIndex = 0;
 		}
 	}
 	
@@ -284,7 +281,7 @@ public class AnimationImageView extends SurfaceView {
 		mBitmapArray=array;
 		if(mBitmapArray!=null)
 		{
-			crrentIndex=0;
+			currentIndex=0;
 			SoftReference_map=new HashMap<String, SoftReference<Bitmap>>();
 		}	
 	}

@@ -11,14 +11,14 @@ import com.brinovel.zenririo.R;
 
 public class Common {
 	private final static String TAG = "TinGameController";
-	private static View layout_2;
+	private static View launchView;
 
     public static int getPx(int dip) {
     	float density = ZenriRio.mContext.getResources().getDisplayMetrics().densityDpi;
-    	double temp1 = density / 160.0;
-    	int pix= (int)( dip * temp1);
+    	double scale = density / 160.0;
+    	int pix= (int)( dip * scale);
     	Log.d("test", "getPx----dip:"+dip+"--pix:"+pix+"--density:"+density);
-    	Log.d("test", "temp1="+temp1);
+    	Log.d("test", "temp1="+scale);
     	return pix;
     }
 
@@ -33,23 +33,23 @@ public class Common {
 			@Override
 			public void run() {
 
-				if(Build.VERSION.SDK_INT >= 24){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 					Log.i(TAG, "Android 7.0 设置窗体背景可解决");
 
 				}else{
 					Log.i(TAG, "showStartLoadingPic");
 					LayoutInflater inflater = LayoutInflater.from(activity);
-					layout_2 = inflater.inflate(R.layout.android_launch, null);
+					launchView = inflater.inflate(R.layout.android_launch, null);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-					activity.addContentView(layout_2, layoutParams);
+					activity.addContentView(launchView, layoutParams);
 				}
 			}
 		});
 	}
 
 	public static void removeStartLoadingPic() {
-		if(Build.VERSION.SDK_INT >= 24){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			Log.i(TAG, "Android 7.0 设置窗体背景可解决/remove");
 
 		}else{
@@ -58,9 +58,9 @@ public class Common {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if(layout_2 != null){
-						layout_2.setVisibility(View.GONE);
-						layout_2 = null;
+					if(launchView != null){
+						launchView.setVisibility(View.GONE);
+						launchView = null;
 					}
 				}
 			});

@@ -29,8 +29,7 @@ public class TinAction {
 	}
     
 	public static void openURL(String urlString) {
-      Context ct = ZenriRio.mContext;
-      openApp(urlString, ct);
+      openApp(urlString, ZenriRio.mContext);
     }
 
 	
@@ -47,8 +46,7 @@ public class TinAction {
 
 	public static boolean canOpenURL(String urlString) {
 		
-		Context ct = ZenriRio.mContext;
-		return checkApkExist(ct,urlString);
+		return checkApkExist(ZenriRio.mContext,urlString);
 		
 	}
 
@@ -56,9 +54,7 @@ public class TinAction {
 	private static String getCurrentTime()
 	{
 		SimpleDateFormat  formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");     
-		Date curDate = new  Date(System.currentTimeMillis());//获取当前时间       
-		String str = formatter.format(curDate); 
-		return str ;
+		return formatter.format(new  Date(System.currentTimeMillis()));//获取当前时间
 	}
 	
 	
@@ -104,11 +100,11 @@ public class TinAction {
 		}
 	}
 	
-	private static void DownApp(String storybean2, int index, File file,String DESTINATION_PATH,
-			String url1, Handler myhandler, String downName, String packag) throws IOException {
+	private static void DownApp(String name, int index, File file,String DESTINATION_PATH,
+			String fileUrl, Handler myhandler, String downName, String packag) throws IOException {
 		int old = 0;
 		int downloaded = 0;
-		URL url = new URL(url1);
+		URL url = new URL(fileUrl);
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection();
 
@@ -125,7 +121,6 @@ public class TinAction {
 		int nSize = connection.getContentLength();
 		BufferedInputStream in = new BufferedInputStream(
 				connection.getInputStream());
-		System.out.println();
 		FileOutputStream fos = new FileOutputStream(
 				DESTINATION_PATH);
 		BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
@@ -160,14 +155,14 @@ public class TinAction {
 	}
 
 	public static void install(String filepath){
-		Intent i = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 
 		if(ZenriRio.mContext!=null){
 			// a content uri: from Android 7 on a file uri may not leave the app
-			i.setDataAndType(FileProvider.getUriForFile(ZenriRio.mContext, ZenriRio.mContext.getPackageName() + ".fileprovider", new File(filepath)),
+			intent.setDataAndType(FileProvider.getUriForFile(ZenriRio.mContext, ZenriRio.mContext.getPackageName() + ".fileprovider", new File(filepath)),
 					"application/vnd.android.package-archive");
-			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			ZenriRio.mContext.startActivity(i);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			ZenriRio.mContext.startActivity(intent);
 		}
 	}
 	

@@ -45,9 +45,9 @@ public class TinBaseApplication extends Application{
 	 * Only 1 (landscape) and 2 (portrait) are acted on; any other value leaves the orientation
 	 * unchanged.
 	 */
-	public static void changedActivityOrientation(int oritation)
+	public static void changedActivityOrientation(int orientation)
 	{
-		switch (oritation) {
+		switch (orientation) {
 		case 1://1 横
 			((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
@@ -114,7 +114,7 @@ public class TinBaseApplication extends Application{
 	{			
 		boolean can_open=true;
 			if(url.startsWith("app://")){
-				can_open= (checkApkExist(mContext,url.substring(6,url.length()))) ? true:false;
+				can_open= checkApkExist(mContext,url.substring(6,url.length()));
 			}else if(url.startsWith("http://") || url.startsWith("https://")){
 				can_open= true;
 			}else {
@@ -240,8 +240,8 @@ public class TinBaseApplication extends Application{
 	}
 	static void openapp(String packageName,Context context)
 	{
-		PackageManager PM = context.getPackageManager();
-        Intent intent = PM.getLaunchIntentForPackage(packageName);
+		PackageManager packageManager = context.getPackageManager();
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 		// getLaunchIntentForPackage returns null for packages with no launcher activity.
 		if (intent != null)
 			context.startActivity(intent);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.zenririo.common.commonnetworkcontroller.CommonNetWorkController;
+import com.zenririo.common.commonnetworkcontroller.canstant.CommonConstant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,12 +44,12 @@ public class TinPopAD {
 				handler = new Handler() {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
-						case 0:
+						case CommonConstant.ON_SUCCESS:
 							String json = (String) msg.obj;
 							showAlertAd(json);
 							break;
 
-						case 1:
+						case CommonConstant.ON_FAIL:
 							isShowAd = false;
 							isLoadAdOver = true;
 							break;
@@ -72,7 +73,7 @@ public class TinPopAD {
 			if (jsonObject != null && jsonObject.has("status")) {
 				if (jsonObject.getString("status").equals("200")
 						&& jsonObject.has("data")) {
-					dataJsonObject = (JSONObject) jsonObject
+					dataJsonObject = jsonObject
 							.getJSONObject("data");
 
 					if (dataJsonObject.has("has_ad")) {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.zenririo.common.commonnetworkcontroller.CommonNetWorkController;
+import com.zenririo.common.commonnetworkcontroller.canstant.CommonConstant;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,12 +34,12 @@ public class TinPortalButton  {
 		if (activity != null) {	  
 			button = new Button(activity);
             //设置位置在右上角，高宽按照图片
-            FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            paramsF.topMargin = 0;
-            paramsF.gravity = Gravity.RIGHT| Gravity.TOP;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.topMargin = 0;
+            params.gravity = Gravity.RIGHT| Gravity.TOP;
             
             button.setBackgroundDrawable(drawable);
-			activity.addContentView(button, paramsF);			
+			activity.addContentView(button, params);			
 			is_add = true;
 		}
     }
@@ -47,11 +48,11 @@ public class TinPortalButton  {
         public void handleMessage(Message msg) {
             switch (msg.what) {                
             // Message 0 is a downloaded bitmap; message 2 is the portal config JSON.
-            case 0:
+            case CommonConstant.ON_SUCCESS:
                  Bitmap bitmap = (Bitmap) msg.obj;
                  show(  new BitmapDrawable(bitmap) );
                 break;
-            case 2:		 
+            case CommonConstant.ON_SUCCESS_REQUEST:		 
 					try {
 						JSONObject jsonObject= (JSONObject) msg.obj;
 						if (jsonObject.getString("status").equals("200")) {						
@@ -59,21 +60,21 @@ public class TinPortalButton  {
 							if(dataJsonObject.getBoolean("is_show")==true){  
 								show_page_url=dataJsonObject.getString("show_page_url");
 								// Only the first icon in show_icon_list is used.
-								String imagurl=dataJsonObject.getJSONArray("show_icon_list").getString(0);
+								String imageUrl=dataJsonObject.getJSONArray("show_icon_list").getString(0);
 								if (SDCardManger.CheckHasSDCard()) {
-							        File file=new File(SDCardManger.getSDDirectory() + "/" +TinInfo.bundleID()+"/" + keyConver(imagurl));
+							        File file=new File(SDCardManger.getSDDirectory() + "/" +TinInfo.bundleID()+"/" + keyConver(imageUrl));
 							        if(file.exists()){
-							        	 Bitmap bitmap1 = BitmapFactory.decodeFile(file.getAbsolutePath());
+							        	 Bitmap cachedBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 							             // A cached file that cannot be decoded is treated as
 							             // corrupt, deleted and downloaded again.
-							             if (bitmap1 == null) {    
+							             if (cachedBitmap == null) {    
 							            	   file.delete();
-									           DownFile(imagurl);
+									           DownFile(imageUrl);
 							             } else {
-							            	 show(  new BitmapDrawable(bitmap1) ); 
+							            	 show(  new BitmapDrawable(cachedBitmap) ); 
 							             }							        	
 							        }else{
-							        	   DownFile(imagurl);
+							        	   DownFile(imageUrl);
 							        }
 								}  
 							}

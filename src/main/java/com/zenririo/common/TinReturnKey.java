@@ -49,7 +49,7 @@ public class TinReturnKey {
 		if (System.currentTimeMillis() - mPreBackTime < DOUBLE_CLICK_TIME_SUB) {
 			((Activity) ZenriRio.mContext).finish();
 		} else {
-			Toast.makeText((Activity) ZenriRio.mContext,
+			Toast.makeText(ZenriRio.mContext,
 					 "再按一次返回键退出应用程序",
 					DOUBLE_CLICK_TIME_SUB).show();
 			mPreBackTime = System.currentTimeMillis();

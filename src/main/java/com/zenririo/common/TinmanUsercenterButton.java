@@ -24,6 +24,7 @@ import com.zenririo.statistics.TinAccessLog;
 import com.zenririo.userCenter.userCenter;
 import com.zenririo.userCenter.userCenterUrl;
 import com.zenririo.userCenter.utils.UICommon;
+import com.zenririo.common.commonnetworkcontroller.canstant.CommonConstant;
 
 import java.io.File;
 
@@ -40,7 +41,7 @@ public class TinmanUsercenterButton {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case CommonConstant.ON_SUCCESS:
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
 
@@ -50,15 +51,15 @@ public class TinmanUsercenterButton {
                         e.printStackTrace();
                     }
                     break;
-                case 100:
+                case CommonConstant.GET_ANIMA_CACHE:
                     getAnimaCache(addActivity);
                     break;
-                case 101:
+                case CommonConstant.ADD_JIFEN_BTN:
                     addJifenBtn(addActivity, null);
                     break;
-                case 102:
+                case CommonConstant.PNG_LIST:
                     Bitmap[] pngList = (Bitmap[]) msg.obj;
-                    addJifenBtn(addActivity, pngList == null ? null : pngList);
+                    addJifenBtn(addActivity, pngList);
                     break;
                 default:
                     break;
@@ -88,16 +89,16 @@ public class TinmanUsercenterButton {
 
     protected static void setLayoutParamsTop(int top) {
 
-        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
-        paramsF.topMargin = 0 - Common.getPx(top);
-        paramsF.leftMargin = 0;
-        paramsF.gravity = Gravity.TOP | Gravity.LEFT;
-        view_current.setLayoutParams(paramsF);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
+        params.topMargin = 0 - Common.getPx(top);
+        params.leftMargin = 0;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
+        view_current.setLayoutParams(params);
     }
     public static void hidenAnimation() {
 
-        if (s_animal != null) {
-            ZenriRio.getUIHandler().removeCallbacks(s_animal);
+        if (s_animation != null) {
+            ZenriRio.getUIHandler().removeCallbacks(s_animation);
         }
     }
 
@@ -109,7 +110,7 @@ public class TinmanUsercenterButton {
         hidenAnimation();
     }
 
-    protected static Runnable s_animal = null;
+    protected static Runnable s_animation = null;
 
     static void startAnimation(int firstTime) {
 
@@ -118,30 +119,30 @@ public class TinmanUsercenterButton {
         }
         if (view_current != null) {
             setLayoutParamsTop(100);
-            s_animal = new Runnable() {
+            s_animation = new Runnable() {
                 @Override
                 public void run() {
                     setLayoutParamsTop(0);
-                    s_animal = new Runnable() {
+                    s_animation = new Runnable() {
                         @Override
                         public void run() {
                             setLayoutParamsTop(55);
-                            s_animal = new Runnable() {
+                            s_animation = new Runnable() {
                                 @Override
                                 public void run() {
                                     setLayoutParamsTop(25);
-                                    s_animal = null;
+                                    s_animation = null;
                                 }
                             };
-                            ZenriRio.getUIHandler().postDelayed(s_animal, 100);
+                            ZenriRio.getUIHandler().postDelayed(s_animation, 100);
 
                         }
                     };
-                    ZenriRio.getUIHandler().postDelayed(s_animal, 100);
+                    ZenriRio.getUIHandler().postDelayed(s_animation, 100);
                 }
             };
 
-            ZenriRio.getUIHandler().postDelayed(s_animal, firstTime);
+            ZenriRio.getUIHandler().postDelayed(s_animation, firstTime);
         }
         else {
             Log.d("test", "startAnimation---s_button==null");
@@ -160,14 +161,14 @@ public class TinmanUsercenterButton {
         AnimationImageView.isDrapFlagImage = (true);
         view_current = button;
         s_button = button;
-        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
         if (TinInfo.isPad()) {
-            paramsF.topMargin = -Common.getPx(37);
+            params.topMargin = -Common.getPx(37);
         } else {
-            paramsF.topMargin = -Common.getPx(25);
+            params.topMargin = -Common.getPx(25);
         }
-        paramsF.leftMargin = 0;
-        paramsF.gravity = Gravity.TOP | Gravity.LEFT;
+        params.leftMargin = 0;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 TinAccessLog.access(userCenterUrl.getStoreUrl(), "app界面", "发现按钮点击", "发现按钮点击");
@@ -175,8 +176,8 @@ public class TinmanUsercenterButton {
                 user.ShowUserCenter();
             }
         });
-        ChangeNewState(user.getLoginState() ? false : true);
-        button.setLayoutParams(paramsF);
+        ChangeNewState(!user.getLoginState());
+        button.setLayoutParams(params);
         // 在Activity上加上这个view的做法
         // 全屏的情况
         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView()
@@ -271,11 +272,11 @@ public class TinmanUsercenterButton {
         }
         view_current = view;
 
-        FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Common.getPx(dip_w), Common.getPx(dip_h));
 
-        paramsF.topMargin = 0;
-        paramsF.leftMargin = 0;
-        paramsF.gravity = Gravity.TOP | Gravity.LEFT;
+        params.topMargin = 0;
+        params.leftMargin = 0;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
 
         view.findViewById(R.id.img_photo_jifen_parent).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -283,7 +284,7 @@ public class TinmanUsercenterButton {
 
             }
         });
-        activity.addContentView(view_current, paramsF);
+        activity.addContentView(view_current, params);
     }
 
     public static void add() {
@@ -319,7 +320,7 @@ public class TinmanUsercenterButton {
     static void getAnimaCache(Activity activity) {
 
         Bitmap[] pngList = AnimationImageUtils.getPngList(activity.getCacheDir().getPath() + Config.zipExtractPath);
-        addJifenBtn(activity, pngList == null ? null : pngList);
+        addJifenBtn(activity, pngList);
     }
 
     public static void hidenforCocos2d() {

@@ -31,13 +31,13 @@ public class ZenriRio {
     private static userCenter user = userCenter.getInstance();
     public static Context mContext = null;
 
-    public static String getCommonDicretory() {
-        String drec = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tinmanuser/";
-        File file = new File(drec);
+    public static String getCommonDirectory() {
+        String directory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tinmanuser/";
+        File file = new File(directory);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return drec;
+        return directory;
     }
 
     public static boolean CheckHasSDCard() {
@@ -64,9 +64,9 @@ public class ZenriRio {
                 "&auth_token=" + (user.getUserCenterUser_info() != null ? (user.getUserCenterUser_info().getAuth_token().trim()) : "");
     }
 
-    public static String getAPIURL(APIType apityType, boolean isLANDSCAPE) {
+    public static String getAPIURL(APIType apiType, boolean isLANDSCAPE) {
         String urlString = "";
-        switch (apityType) {
+        switch (apiType) {
             case IsHaveAd://判断是否展示
             {
                 String pa = "?package_id=" + TinInfo.bundleID() + "&platform=android";
@@ -99,13 +99,12 @@ public class ZenriRio {
         return urlString;
     }
 
-    public static String getAPIURL(APIType apityType) {
+    public static String getAPIURL(APIType apiType) {
         String urlString = "";
-        switch (apityType) {
+        switch (apiType) {
             case IsHaveAd://判断是否展示
             {
-                String pa = "?screen=0&platform=android&package_id" + TinInfo.bundleID();
-                pa = "?package_id="+ TinInfo.bundleID()+ "&platform=android";
+                String pa = "?package_id="+ TinInfo.bundleID()+ "&platform=android";
                 urlString = rootURL() + "Rest/AdApiV2/ad_get_are_there" + pa;
                 Log.d("test", "IsHaveAd--" + urlString);
 
@@ -152,15 +151,15 @@ public class ZenriRio {
     }
 
 
-    static Handler s_hanHandler = null;
+    static Handler s_uiHandler = null;
     public static Handler getUIHandler() {
-        return s_hanHandler;
+        return s_uiHandler;
     }
 
 
     public static void SetContext(Context context) {
         mContext = context;
-        s_hanHandler = new Handler();
+        s_uiHandler = new Handler();
     }
 
     /**

@@ -139,7 +139,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	 * 获取照片文件路径
 	 */
 	public String getPhotoSaveDicretory(){
-		return ZenriRio.getCommonDicretory();
+		return ZenriRio.getCommonDirectory();
 	}
 	/*•退出登录*/
 	public void exitLogin() {
@@ -510,7 +510,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	static class ShareDataOP {
 		public AccountInfo read(){
 			AccountInfo acount = null;
-			File sharefile = new File(ZenriRio.getCommonDicretory() + shareFileDataName);
+			File sharefile = new File(ZenriRio.getCommonDirectory() + shareFileDataName);
 			if(sharefile.exists()){
 				FileInputStream fis = null;  
 			     try {  
@@ -539,7 +539,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			return acount;
 		}
 		public void save(String account,String password,String accountType){
-			File sharefile = new File(ZenriRio.getCommonDicretory() + shareFileDataName);
+			File sharefile = new File(ZenriRio.getCommonDirectory() + shareFileDataName);
 			FileOutputStream fos = null;  
 	         try {  
 	        	 if (!sharefile.exists()) {

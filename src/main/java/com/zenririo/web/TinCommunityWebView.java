@@ -56,7 +56,7 @@ public class TinCommunityWebView extends TinWebView {
 			}
 			
 			@JavascriptInterface
-			public void registerUC(final String para,final String callbak) {
+			public void registerUC(final String para,final String callback) {
 				Log.i("uclog","webview$registerUC(final String para,final String callbak)");
 				TinAccessLog.access(userCenterUrl.getStoreUrl(), "app界面",
 						"发现按钮进入", "通过网页进入用户中心");
@@ -75,7 +75,7 @@ public class TinCommunityWebView extends TinWebView {
 						intent.putExtra("url", path);
 						Log.i("uclog","startActivity");
 						getContext().startActivity(intent);
-					} catch (Exception e1) {
+					} catch (Exception e) {
 					}
 				}
 			}
@@ -88,14 +88,14 @@ public class TinCommunityWebView extends TinWebView {
 						Intent intent = new Intent(getContext(),customWebActivity.class);
 						intent.putExtra("url", path);
 						getContext().startActivity(intent);
-					} catch (Exception e1) {
+					} catch (Exception e) {
 					}
 				}
 
 			}
 
 			@JavascriptInterface
-			public void openUrlExternal(String url, String callbak) {
+			public void openUrlExternal(String url, String callback) {
 				if (url != null) {
 					try {
 						String path = URLDecoder.decode(url);
@@ -104,49 +104,49 @@ public class TinCommunityWebView extends TinWebView {
 					        Uri content_url = Uri.parse(path); 
 					        intent.setData(content_url); 
 					        getContext().startActivity(intent);
-					} catch (Exception e1) {
+					} catch (Exception e) {
 					}
 				}
 
 			}
 			@JavascriptInterface
-			public void downloadAppStatus(String info, String callbak) {
-				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callbak);
-				 if(downPree.size()>0){
+			public void downloadAppStatus(String info, String callback) {
+				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callback);
+				 if(downProgress.size()>0){
 					 for(int i=0;i<downList.size();i++){
-						if(downPree.get(downList.get(i)) !=null){
-							System.out.println(",callBackName,,,"+callbak);
-							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downPree.get(downList.get(i)));
-							loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
+						if(downProgress.get(downList.get(i)) !=null){
+							System.out.println(",callBackName,,,"+callback);
+							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downProgress.get(downList.get(i)));
+							loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callback+"','"+downList.get(i)+"','"+downProgress.get(downList.get(i))+"')");
 						}
 					}
 				 }
 			}
 			@JavascriptInterface
-			public void downloadApp(String prams, String callbak) {
+			public void downloadApp(String params, String callback) {
 				if (!fromVendorPage())
 					return;
-				String kk [] = prams.split("\\{\\}");
+				String parts [] = params.split("\\{\\}");
 				try {
-					String path = URLDecoder.decode(kk[0]);
-					String packag =  kk[1];
-					Log.d("test", "downloadApp App--" + prams);
-					if (prams != null) {
-						downfile(path, callbak,packag);
-						if (!downList.contains(packag))
-							downList.add(packag);
-						downPree.put(packag, "0");
+					String path = URLDecoder.decode(parts[0]);
+					String packageName =  parts[1];
+					Log.d("test", "downloadApp App--" + params);
+					if (params != null) {
+						downfile(path, callback,packageName);
+						if (!downList.contains(packageName))
+							downList.add(packageName);
+						downProgress.put(packageName, "0");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			   @JavascriptInterface
-			    public void appschemes(String prams, String callback)
+			    public void appschemes(String params, String callback)
 			    {
 			        try
 			        {
-			            checkinatllapp(TinWebView.encodePram(prams),callback);
+			            checkInstallApp(TinWebView.decodeParam(params),callback);
 			        }
 			        catch (Exception e)
 			        {
@@ -155,10 +155,10 @@ public class TinCommunityWebView extends TinWebView {
 			    }
 			
 			@JavascriptInterface
-			public void openApp(String prams, String callback) {
+			public void openApp(String params, String callback) {
 				try {
-					Log.d("test", "open App--" + prams);
-					TinAction.openApp(encodePram(prams),getContext());
+					Log.d("test", "open App--" + params);
+					TinAction.openApp(decodeParam(params),getContext());
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -49,7 +49,7 @@ public class TinWebView extends WebView
 {
 	public ISetTitle mISetTitle ;
 	private Context mContext = null ;
-	static Map<String, String> downPree = Collections.synchronizedMap(new HashMap<String, String>());
+	static Map<String, String> downProgress = Collections.synchronizedMap(new HashMap<String, String>());
 	static List<String> downList = Collections.synchronizedList(new ArrayList<String>());
 	public PlayManger playManger = new PlayManger() ;
 	
@@ -113,14 +113,14 @@ public class TinWebView extends WebView
 		addJavascriptInterface(new Object() 
 		{
 			@JavascriptInterface
-			public void registerUC(String para,String callbak)
+			public void registerUC(String para,String callback)
 			{
 				TinAccessLog.access(userCenterUrl.getStoreUrl() , "app界面" , "发现按钮进入" , "通过网页进入用户中心") ;
         		getContext().startActivity(new Intent(getContext() , userCenterRegisterAccountActivity.class)) ;
 			}
 
 			@JavascriptInterface
-			public void openUrlInternal(String url, String callbak)
+			public void openUrlInternal(String url, String callback)
 			{
 
 				Log.i("chenjia", "111111");
@@ -139,7 +139,7 @@ public class TinWebView extends WebView
 			}
 
 			@JavascriptInterface
-			public void openUrlExternal(String url, String callbak)
+			public void openUrlExternal(String url, String callback)
 			{
 				if( url != null )
 				{
@@ -159,35 +159,35 @@ public class TinWebView extends WebView
 			}
 
 			@JavascriptInterface
-			public void downloadAppStatus(String info, String callbak) {
-				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callbak);
-				if(downPree.size()>0){
+			public void downloadAppStatus(String info, String callback) {
+				Log.d("test", "downloadAppStatus---info:"+info+"---callbak:"+callback);
+				if(downProgress.size()>0){
 					for(int i=0;i<downList.size();i++){
-						if((downPree.get(downList.get(i)))!=null){
-							System.out.println(",callBackName,,,"+callbak);
-							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downPree.get(downList.get(i)));
-							loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callbak+"','"+downList.get(i)+"','"+downPree.get(downList.get(i))+"')");
+						if((downProgress.get(downList.get(i)))!=null){
+							System.out.println(",callBackName,,,"+callback);
+							System.out.println("baoming.."+downList.get(i)+"jindgu....."+downProgress.get(downList.get(i)));
+							loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callback+"','"+downList.get(i)+"','"+downProgress.get(downList.get(i))+"')");
 						}
 					}
 				} 			
 			}
 			
 			@JavascriptInterface
-			public void downloadApp(String prams, String callbak) {
+			public void downloadApp(String params, String callback) {
 				if (!fromVendorPage())
 					return;
 				// parameters are "<encoded url>{}<package name>"
-				String[] s = prams.split("\\{\\}");
+				String[] parts = params.split("\\{\\}");
 				try 
 				{
-					String url = URLDecoder.decode(s[0]);
-					String packag = s[1];
-					Log.d("test", "downloadApp App--" + prams);
-					if(prams!=null){	
-						downfile(url,callbak,packag);
-						if (!downList.contains(packag))
-							downList.add(packag);
-						downPree.put(packag, "0");
+					String url = URLDecoder.decode(parts[0]);
+					String packageName = parts[1];
+					Log.d("test", "downloadApp App--" + params);
+					if(params!=null){	
+						downfile(url,callback,packageName);
+						if (!downList.contains(packageName))
+							downList.add(packageName);
+						downProgress.put(packageName, "0");
 					}
 				} 
 				catch (Exception e) 
@@ -197,9 +197,9 @@ public class TinWebView extends WebView
 			}
 
 			@JavascriptInterface
-			public void appschemes(String prams, String callback) {
+			public void appschemes(String params, String callback) {
 				try {
-					checkinatllapp(encodePram(prams),callback);
+					checkInstallApp(decodeParam(params),callback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -207,11 +207,11 @@ public class TinWebView extends WebView
 			}
 
 			@JavascriptInterface
-			public void openApp(String prams, String callback) {
-				Log.d("test", "open App--" + prams);
+			public void openApp(String params, String callback) {
+				Log.d("test", "open App--" + params);
 				try 
 				{
-					TinAction.openApp(encodePram(prams),getContext());
+					TinAction.openApp(decodeParam(params),getContext());
 				} 
 				catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -238,7 +238,7 @@ public class TinWebView extends WebView
 			
 		}, "TinmanBridgeAndroid");
 
-		WebChromeClient wvcc = new WebChromeClient()
+		WebChromeClient chromeClient = new WebChromeClient()
 		{
 			@Override
 			public void onReceivedTitle(WebView view, String title) 
@@ -251,7 +251,7 @@ public class TinWebView extends WebView
 				}
 			}	
 		};
-		setWebChromeClient(wvcc);
+		setWebChromeClient(chromeClient);
 		setWebViewClient(new WebViewClient() {
 			
 			@Override
@@ -288,16 +288,16 @@ public class TinWebView extends WebView
 		}
 	}
 
-	protected void checkinatllapp(String page, String mathname) 
+	protected void checkInstallApp(String page, String callbackName) 
 	{
 		if (TinAction.checkApkExist(getContext() , page)) 
 		{
 			Log.d("test", page + "---installed");
-			loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','true')");
+			loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + callbackName + "','true')");
 		}
 		else 
 		{
-			loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + mathname + "','false')");
+			loadJs("javascript:window.TinmanBridgeJS.AndroidChannel.fire('" + callbackName + "','false')");
 		}
 	}
 	
@@ -322,9 +322,9 @@ public class TinWebView extends WebView
 				case 2:
 					int pre = msg.arg1;
 					loadUrl("javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+msg.getData().getString("downname")+"','"+pre+"')");
-					String p = msg.getData().getString("packag");
-					if(downPree.containsKey(p)){
-						downPree.put(p, String.valueOf(pre));
+					String packageName = msg.getData().getString("packag");
+					if(downProgress.containsKey(packageName)){
+						downProgress.put(packageName, String.valueOf(pre));
 					}
 					if (pre >= 100) 
 					{
@@ -333,8 +333,8 @@ public class TinWebView extends WebView
 								downList.remove(i);
 							}
 						}
-						if(downPree.containsKey(p)){
-							downPree.remove(p);
+						if(downProgress.containsKey(packageName)){
+							downProgress.remove(packageName);
 						}
 						install(msg.getData().getString("name"));
 					}
@@ -349,13 +349,13 @@ public class TinWebView extends WebView
 
 	private void install(String name)
 	{
-		Intent i = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String filePath = DOWN_PATH + name + ".apk";
 		// a content uri: from Android 7 on a file uri may not leave the app
-		i.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(filePath)),
+		intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(filePath)),
 				"application/vnd.android.package-archive");
-		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		getContext().startActivity(i);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		getContext().startActivity(intent);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -363,15 +363,13 @@ public class TinWebView extends WebView
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd-HH-mm-ss");
-		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(new Date(System.currentTimeMillis()));
 	}
 
 	protected String DOWN_PATH = getContext().getExternalFilesDir(null) + "/";
 
-	protected void downfile(String url,String callback,String packag) {
-		downfile(getCurrentTime() + ".apk", url, handler,callback,packag);
+	protected void downfile(String url,String callback,String packageName) {
+		downfile(getCurrentTime() + ".apk", url, handler,callback,packageName);
 	}
 
 	/** Whether the page shown is one of the vendor's own, read on the UI thread where the page is known. */
@@ -404,38 +402,37 @@ public class TinWebView extends WebView
 		});
 	}
 
-	public static String encodePram(String pram)
+	public static String decodeParam(String param)
 			throws UnsupportedEncodingException {
-		return URLDecoder.decode(pram, "UTF-8");
+		return URLDecoder.decode(param, "UTF-8");
 	}
 
-	public void setLoading(String callback, String pre, String packge,String fileName) {
-		final String callJs = "javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callback+"','"+packge+"','"+pre+"')";
+	public void setLoading(String callback, String pre, String packageName,String fileName) {
+		final String callJs = "javascript:window.TinmanBridgeJS.AndroidChannel.fire('"+callback+"','"+packageName+"','"+pre+"')";
 		Log.e("chenjia", callJs);
 		loadJs(callJs);
 
-		String p = packge;
-		if(downPree.containsKey(p)){
-			downPree.put(p, String.valueOf(pre));
+		if(downProgress.containsKey(packageName)){
+			downProgress.put(packageName, String.valueOf(pre));
 		}	
 		
-		Log.d("test", String.format("%s--------%s", packge, pre));
+		Log.d("test", String.format("%s--------%s", packageName, pre));
 		if (Integer.parseInt(pre) >= 100) 
 		{
 			for(int i=0;i<downList.size();i++){
-				if((downList.get(i))==packge){					
+				if((downList.get(i))==packageName){					
 					downList.remove(i);
 				}
 			}
-			if(downPree.containsKey(p)){	
-				downPree.remove(p);
+			if(downProgress.containsKey(packageName)){	
+				downProgress.remove(packageName);
 			}
 			install(fileName);
 		}
 	}
 
 	protected void downfile(final String name, final String url,
-			final Handler handler, final String callback,final String packag) {
+			final Handler handler, final String callback,final String packageName) {
 		final String DESTINATION_PATH = DOWN_PATH ;
 		File file = new File(DESTINATION_PATH);
 		if (!file.exists())
@@ -443,14 +440,14 @@ public class TinWebView extends WebView
 
 		new Thread(new Runnable() {
 			public void run() {
-				String DESTINATION_PATH1 = DOWN_PATH + name + ".apk";
-				File file1 = new File(DESTINATION_PATH1);
-				if (file1.exists())
-					file1.delete();
+				String apkPath = DOWN_PATH + name + ".apk";
+				File apkFile = new File(apkPath);
+				if (apkFile.exists())
+					apkFile.delete();
 
 				try {
-					DownApp(name, 0, file1, DESTINATION_PATH1, url, handler,
-							callback,packag);
+					DownApp(name, 0, apkFile, apkPath, url, handler,
+							callback,packageName);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -458,12 +455,12 @@ public class TinWebView extends WebView
 		}).start();
 	}
 
-	private void DownApp(String storybean2, int index, File file,
-			String DESTINATION_PATH, String url1, Handler myhandler,
-			String downName,String packag) throws IOException {
+	private void DownApp(String name, int index, File file,
+			String DESTINATION_PATH, String fileUrl, Handler myhandler,
+			String downName,String packageName) throws IOException {
 		int old = 0;
 		int downloaded = 0;
-		URL url = new URL(url1);
+		URL url = new URL(fileUrl);
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		file.createNewFile();
 		if (file.exists()) {
@@ -478,7 +475,6 @@ public class TinWebView extends WebView
 		BufferedInputStream in = new BufferedInputStream(
 				connection.getInputStream());
 		int x = 0;
-		System.out.println();
 		FileOutputStream fos = new FileOutputStream(DESTINATION_PATH);
 		BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
 		byte[] data = new byte[1024];
@@ -490,9 +486,9 @@ public class TinWebView extends WebView
 				old = cur;
 				Message msg = new Message();
 				Bundle b = new Bundle();
-				b.putString("name", storybean2);
+				b.putString("name", name);
 				b.putString("downname", downName);
-				b.putString("packag", packag);
+				b.putString("packag", packageName);
 				msg.setData(b);
 				msg.arg1 = cur;
 				msg.arg2 = index;
@@ -501,14 +497,14 @@ public class TinWebView extends WebView
 				Log.i("chenjia", "down percent:" + cur);
 				if (cur >= 100)
 					bout.flush();
-				setLoading(downName,String.valueOf(cur),packag,storybean2);
+				setLoading(downName,String.valueOf(cur),packageName,name);
 			}
 
 		}
 		if (nSize <= 0) {
 			// no length was given: the download is whole once the stream ends
 			bout.flush();
-			setLoading(downName,"100",packag,storybean2);
+			setLoading(downName,"100",packageName,name);
 		}
 		bout.flush();
 		bout.close();

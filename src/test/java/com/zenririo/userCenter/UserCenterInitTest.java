@@ -58,7 +58,7 @@ public class UserCenterInitTest {
 
         // nothing in the preferences: the account the SD card's share.data holds
         saved.edit().clear().commit();
-        File share = new File(ZenriRio.getCommonDicretory() + "share.data");
+        File share = new File(ZenriRio.getCommonDirectory() + "share.data");
         try (FileOutputStream out = new FileOutputStream(share)) {
             out.write(new JSONObject().put("account", "mom@icecream.example").put("password", Common.ToMd5("sweet123"))
                     .put("accountType", "email").toString().getBytes());

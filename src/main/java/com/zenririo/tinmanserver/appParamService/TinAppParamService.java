@@ -75,10 +75,8 @@ public class TinAppParamService {
                                 // failure.
                                 if (paramJsonObject.has("paramsKey") && paramJsonObject.has("paramsValue")) {
                                     map.put(paramJsonObject.getString("paramsKey"), paramJsonObject.getString("paramsValue"));
-                                    String mapKey = paramJsonObject.getString("paramsKey");
                                     ret = map.get(paramJsonObject.getString("paramsKey"));
-                                    String mapValue = map.get(mapKey);
-                                    Log.i("devlog", "mapValue=" + mapValue);
+                                    Log.i("devlog", "mapValue=" + ret);
                                     impl.onGetParamsSuccess(paramsName, ret);
                                 }
                             }

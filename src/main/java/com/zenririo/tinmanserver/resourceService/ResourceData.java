@@ -82,7 +82,7 @@ public class ResourceData {
 	}
 
 	//保存下载信息的日志到固定文件中
-	public static void savaResourceLog(final String responseString,
+	public static void saveResourceLog(final String responseString,
 			final String path, final String fileName) {
 
 		new Thread(new Runnable() {
@@ -164,19 +164,19 @@ public class ResourceData {
 						resourceData.setIntroduce(paramsJsonObject.getString("introduce"));
 						resourceData.setFileUrl(paramsJsonObject.getString("fileUrl"));
 						
-						Message msg = TinResourceService.handler.obtainMessage(101, resourceData);	
+						Message msg = TinResourceService.handler.obtainMessage(TinResourceService.READ_RESOURCE_LOG, resourceData);	
 						TinResourceService.handler.sendMessage(msg);
 					}				
 					
 				}catch(FileNotFoundException e){
-					// A missing or unreadable file produces message 102; read errors send nothing.
+					// A missing or unreadable file produces RESOURCE_LOG_NOT_FOUND; read errors send nothing.
 					Log.i("devlog","FileNotFoundException="+e);
-					Message msg = TinResourceService.handler.obtainMessage(102);	
+					Message msg = TinResourceService.handler.obtainMessage(TinResourceService.RESOURCE_LOG_NOT_FOUND);	
 					TinResourceService.handler.sendMessage(msg);
 					e.printStackTrace();
 				}catch (JSONException e) {
 					// a log that can't be read counts as none
-					TinResourceService.handler.sendMessage(TinResourceService.handler.obtainMessage(102));
+					TinResourceService.handler.sendMessage(TinResourceService.handler.obtainMessage(TinResourceService.RESOURCE_LOG_NOT_FOUND));
 					e.printStackTrace();
 				} catch (IOException e) {
 					Log.i("devlog","IOException="+e);

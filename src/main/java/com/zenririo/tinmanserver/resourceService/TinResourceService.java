@@ -68,7 +68,7 @@ public class TinResourceService {
 					int id = jsonObject.getInt("id");
 					String md5 = jsonObject.getString("md5");
 					uploadLog(id, md5);
-					ResourceData.savaResourceLog(mResponseString, downLoadpath, "TinGameResource" + id);
+					ResourceData.saveResourceLog(mResponseString, downLoadpath, "TinGameResource" + id);
 					upZipResource(id);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -159,8 +159,7 @@ public class TinResourceService {
 							JSONObject object = jsonArray.getJSONObject(i);
 							mDetailJsonObject = object;
 							String resourceUrl = object.getString("fileUrl");
-							String md5 = object.getString("md5");
-							mMd5 = md5;
+							mMd5 = object.getString("md5");
 							mResourceName = resourceUrl.substring(resourceUrl
 									.lastIndexOf("/") + 1);
 							String resourcePath = path + mResourceName;
@@ -239,8 +238,8 @@ public class TinResourceService {
 								RESOURCE_DOWN_SUCCESS, jsonObject);
 						handler.sendMessage(message);
 						return;
-					} catch (MalformedURLException e1) {
-						e1.printStackTrace();
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
 					} catch (IOException e) {
 						Log.i("resdebug", "service IOException=" + e);
 						e.printStackTrace();
