@@ -226,7 +226,7 @@ public class TinmanUsercenterButton {
                     if (user.getUserCenterBaby_info() != null) {
 
                         if (user.getUserCenterBaby_info().getHeader() != null) {
-                            File file = new File(user.getPhotoSaveDicretory() + UICommon.keyConver((user.getUserCenterBaby_info().getHeader())));
+                            File file = new File(user.getPhotoSaveDirectory() + UICommon.keyConver((user.getUserCenterBaby_info().getHeader())));
                             if (file.exists()) {
                                 ((ImageView) view_current.findViewById(R.id.img_photo_jifen)).setImageDrawable(new BitmapDrawable(ZenriRio.mContext.getResources(), file.getAbsolutePath()));
                             }
@@ -258,7 +258,7 @@ public class TinmanUsercenterButton {
                 if (user.getUserCenterBaby_info() != null) {
 
                     if (user.getUserCenterBaby_info().getHeader() != null) {
-                        File file = new File(user.getPhotoSaveDicretory() + UICommon.keyConver((user.getUserCenterBaby_info().getHeader())));
+                        File file = new File(user.getPhotoSaveDirectory() + UICommon.keyConver((user.getUserCenterBaby_info().getHeader())));
                         if (file.exists()) {
                             ((ImageView) view.findViewById(R.id.img_photo_jifen)).setImageDrawable(new BitmapDrawable(ZenriRio.mContext.getResources(), file.getAbsolutePath()));
                         }

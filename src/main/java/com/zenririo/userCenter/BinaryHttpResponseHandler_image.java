@@ -34,7 +34,7 @@ public class BinaryHttpResponseHandler_image extends BinaryHttpResponseHandler {
 				imageView.setImageDrawable(new BitmapDrawable(imageView
 						.getContext().getResources(), photoImg));
 			}
-			file = new File(userCenter.getInstance().getPhotoSaveDicretory()
+			file = new File(userCenter.getInstance().getPhotoSaveDirectory()
 					+  UICommon.keyConver(url));
 
 			file.createNewFile();

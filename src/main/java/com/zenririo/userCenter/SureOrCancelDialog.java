@@ -29,7 +29,7 @@ public class SureOrCancelDialog extends Dialog {
 
     public static SureOrCancelDialog getInstanceEmail(Context context,
                                                       ISureOrCancel isSureOrCancel, String email) {
-        SureOrCancelDialog dialog = new SureOrCancelDialog_eamil(context,
+        SureOrCancelDialog dialog = new SureOrCancelDialog_email(context,
                 isSureOrCancel, email);
         dialog.show();
         return dialog;
@@ -86,10 +86,10 @@ public class SureOrCancelDialog extends Dialog {
                 });
     }
 
-    private static class SureOrCancelDialog_eamil extends SureOrCancelDialog {
+    private static class SureOrCancelDialog_email extends SureOrCancelDialog {
         private String email;
 
-        public SureOrCancelDialog_eamil(Context context,
+        public SureOrCancelDialog_email(Context context,
                                         ISureOrCancel isSureOrCancel, String email) {
             super(context, isSureOrCancel);
             this.email = email;

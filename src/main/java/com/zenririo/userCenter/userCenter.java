@@ -28,6 +28,7 @@ import com.zenririo.userCenter.view.userCenterLogin;
 import com.zenririo.userCenter.view.userCenterMainActivity;
 import com.zenririo.userCenter.view.userCenterRegisterAccountActivity;
 import com.zenririo.userCenter.view.userCenterUseInfoActivity;
+import com.zenririo.userCenter.constant.UserCenterHandlerConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +139,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	/**
 	 * 获取照片文件路径
 	 */
-	public String getPhotoSaveDicretory(){
+	public String getPhotoSaveDirectory(){
 		return ZenriRio.getCommonDirectory();
 	}
 	/*•退出登录*/
@@ -147,7 +148,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 		setUserCenterUser_info(null);
 		setUserCenterBaby_info(null);
 		setUserCenterCredit_info(null);
-		saveUseino();
+		saveUserInfo();
 		s_account = null;
 		s_password = null;
 		s_account_type = null;
@@ -182,7 +183,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			Log.d("test","auth token received");
 
 			//保存本地
-			saveUseino();
+			saveUserInfo();
 			isLogin = true;
 			userCenterMainActivity.noticeToken(this.getUserCenterUser_info().getAuth_token());
 			if (s_ICallBack != null) {
@@ -193,8 +194,8 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			editor.putInt("isLogined", 1);
 			editor.commit();
 			
-			ShareDataOP so = new ShareDataOP();
-			so.save(s_account,s_password,s_account_type);
+			ShareDataOP shareData = new ShareDataOP();
+			shareData.save(s_account,s_password,s_account_type);
 
 			try {
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -227,11 +228,10 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			if (jsonObject.has("credit_info")) {
 				this.setUserCenterCredit_info(userCenterCredit_info.getByjson(jsonObject.getJSONObject("credit_info")));
 			}
-			userCenterUser_info user_info = userCenterUser_info.getByjson(jsonObject.getJSONObject("auth_info"), jsonObject.getJSONObject("user_info"), jsonObject.getJSONObject("bind_info"));
-			this.setUserCenterUser_info(user_info);
+			this.setUserCenterUser_info(userCenterUser_info.getByjson(jsonObject.getJSONObject("auth_info"), jsonObject.getJSONObject("user_info"), jsonObject.getJSONObject("bind_info")));
 			Log.d("test","auth token received");
 
-			saveUseino();
+			saveUserInfo();
 			isLogin = true;
 
 		} catch (Exception e) {
@@ -257,7 +257,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 		editor.putString("account_type", s_account_type!=null?s_account_type:"");
 		editor.commit();
 	}
-	public void saveUseino() {
+	public void saveUserInfo() {
 		SharedPreferences sharedPreferences = ZenriRio.mContext.getSharedPreferences("usercenterdata", Context.MODE_PRIVATE);  
 		SharedPreferences.Editor editor = sharedPreferences.edit(); 
 		if (getUserCenterUser_info() == null) {
@@ -278,7 +278,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 		}
 	}
 
-	private void getLogininfoFromSDCard(SharedPreferences sharedPreferences) {
+	private void getLoginInfoFromPreferences(SharedPreferences sharedPreferences) {
 		s_account = sharedPreferences.getString("account", null);
 		s_password = sharedPreferences.getString("password", null);
 		s_account_type = sharedPreferences.getString("account_type", null);
@@ -301,8 +301,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(baby_info_json);
-					userCenterBaby_info babyinfo = userCenterBaby_info.getByjson(jsonObject);
-					s_userCenterBaby_info = babyinfo;
+					s_userCenterBaby_info = userCenterBaby_info.getByjson(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -314,8 +313,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(credit_info_json);
-					userCenterCredit_info credit = userCenterCredit_info.getByjson(jsonObject);
-					s_userCenterCredit_info = credit;
+					s_userCenterCredit_info = userCenterCredit_info.getByjson(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -327,8 +325,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(integrationRole_json);
-					integrationRole credit = integrationRole.getByjson(jsonObject);
-					s_integrationRole = credit;
+					s_integrationRole = integrationRole.getByjson(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -377,7 +374,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	}
 
 	public void Init(){
-		if (isInit == false) {
+		if (!isInit) {
 			isInit = true;
 			Log.d("test","exec   get_app_init()-------");
 			TinUserService.appInit(this);//做获取积分应用初始化
@@ -388,16 +385,16 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	public void userLogin() {
 		String jsonget = sharedPreferences.getString("user_info_json", "");
 		if (jsonget != null && jsonget.length() != 0) {
-			getLogininfoFromSDCard(sharedPreferences);
+			getLoginInfoFromPreferences(sharedPreferences);
 			autologin(s_account, s_password, s_account_type);
 		}
 		else {
 			int isLogined = sharedPreferences.getInt("isLogined", 0);
 			if (isLogined == 0) {
-				ShareDataOP so = new ShareDataOP();
-				AccountInfo ainfo = so.read();
-				if (ainfo != null) {
-					autologin(ainfo.account, ainfo.password, ainfo.accountType);
+				ShareDataOP shareData = new ShareDataOP();
+				AccountInfo accountInfo = shareData.read();
+				if (accountInfo != null) {
+					autologin(accountInfo.account, accountInfo.password, accountInfo.accountType);
 				}
 				
 			}
@@ -477,17 +474,17 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 		ZenriRio.mContext.startActivity(intent);	
 	}
 	public static void userSignIn() {
-		getInstance().ShowUserCenterToReiesterPageForCocos2d();
+		getInstance().ShowUserCenterToRegisterPageForCocos2d();
 	}
-	public void ShowUserCenterToReiesterPageForCocos2d(){
+	public void ShowUserCenterToRegisterPageForCocos2d(){
 		ZenriRio.getUIHandler().post(new Runnable() {
 			public void run() {
-				userCenter.this.ShowUserCenterToReiesterPage();
+				userCenter.this.ShowUserCenterToRegisterPage();
 			}
 		});
 	}
-	public void ShowUserCenterToReiesterPage(){
-		Log.d("test","ShowUserCenterToReiesterPage--");
+	public void ShowUserCenterToRegisterPage(){
+		Log.d("test","ShowUserCenterToRegisterPage--");
 		if (ZenriRio.mContext == null) {
 			throw new IllegalArgumentException(
 					"ZenriRio.mContext is null,please init");
@@ -509,7 +506,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	}
 	static class ShareDataOP {
 		public AccountInfo read(){
-			AccountInfo acount = null;
+			AccountInfo info = null;
 			File sharefile = new File(ZenriRio.getCommonDirectory() + shareFileDataName);
 			if(sharefile.exists()){
 				FileInputStream fis = null;  
@@ -519,13 +516,13 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			         fis.read(buff);  
 			         String json = new String(buff);  
 			         JSONObject jsonObject = new JSONObject(json);
-			         acount = new AccountInfo();
-			         acount.account = jsonObject.getString("account");
-			         acount.password = jsonObject.getString("password");
-			         acount.accountType = jsonObject.getString("accountType");
+			         info = new AccountInfo();
+			         info.account = jsonObject.getString("account");
+			         info.password = jsonObject.getString("password");
+			         info.accountType = jsonObject.getString("accountType");
 			     } catch (Exception e) {  
 			    	 e.printStackTrace();
-			    	 acount = null;
+			    	 info = null;
 			     } finally {  
 			         if (fis != null) {  
 			             try {  
@@ -536,7 +533,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 			         }  
 			     }
 			}
-			return acount;
+			return info;
 		}
 		public void save(String account,String password,String accountType){
 			File sharefile = new File(ZenriRio.getCommonDirectory() + shareFileDataName);
@@ -632,7 +629,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	public boolean isWechatBind_(){
 		boolean isWechatBind = false;
 		if (s_userCenterUser_info!=null) {
-			isWechatBind = (s_userCenterUser_info.isWechatBind() == 1)?true:false;
+			isWechatBind = s_userCenterUser_info.isWechatBind() == 1;
 		}
 		return isWechatBind;
 	}
@@ -667,8 +664,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 	@Override
 	public void onAppInitSuccess(JSONObject data) {
 		try {
-			integrationRole integration = integrationRole.getByjson(data.getJSONObject("data").getJSONObject("point_rule"));
-			setIntegrationRole(integration);
+			setIntegrationRole(integrationRole.getByjson(data.getJSONObject("data").getJSONObject("point_rule")));
 			
 			saveintegrationRole();
 		} catch (JSONException e) {
@@ -708,7 +704,7 @@ public class userCenter implements TinLoginImpl,TinAppInitImpl,ValidateTokenImpl
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1015:
+			case UserCenterHandlerConstant.SHOW_LOG:
 				AlertDialog.Builder builder = new AlertDialog.Builder(ZenriRio.mContext);
 				builder.setMessage("密码已修改，是否重新登录");
 				builder.setTitle("提示");

@@ -83,12 +83,12 @@ public final class userCenterUrl {
 		return validate_auth_token_url;
 	}
 
-	protected static String getTaken() {
-		String taken = "";
+	protected static String getToken() {
+		String token = "";
 		if (user.getUserCenterUser_info() != null && user.getUserCenterUser_info().getAuth_token() != null) {
-			taken = user.getUserCenterUser_info().getAuth_token().trim();
+			token = user.getUserCenterUser_info().getAuth_token().trim();
 		}
-		return taken;
+		return token;
 	}
 
 	/**
@@ -97,9 +97,9 @@ public final class userCenterUrl {
 	public static String getRecommendUrl() {
 		String hotUrl = "";
 		if (ZenriRio.getAPIEnvironment() == ZenriRio.APIEnvironment.Debug) {
-			hotUrl = String.format("https://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", getTaken());
+			hotUrl = String.format("https://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", getToken());
 		} else {
-			hotUrl = "https://portal.vendor.example/marketing/page/entry?platform=android" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
+			hotUrl = "https://portal.vendor.example/marketing/page/entry?platform=android" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getToken();
 		}
 		Log.d("test", "getRecommendUrl----" + hideToken(hotUrl));
 		return hotUrl;
@@ -111,9 +111,9 @@ public final class userCenterUrl {
 	public static String getLeadRecommendUrl() {
 		String hotUrl = "";
 		if (ZenriRio.getAPIEnvironment() == ZenriRio.APIEnvironment.Debug) {
-			hotUrl = String.format("https://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", getTaken());
+			hotUrl = String.format("https://portal.beta.vendor.example/marketing/page/entry?package=%s&platform=%s&auth_token=%s", TinInfo.bundleID(), "android", getToken());
 		} else {
-			hotUrl = "https://portal.vendor.example/marketing/page/entry?platform=android&no_recommend=1" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
+			hotUrl = "https://portal.vendor.example/marketing/page/entry?platform=android&no_recommend=1" + "&package=" + TinInfo.bundleID() + "&auth_token=" + getToken();
 		}
 		Log.d("test", "getRecommendUrl----" + hideToken(hotUrl));
 		return hotUrl;
@@ -261,7 +261,7 @@ public final class userCenterUrl {
 	}
 
 	private static String getUrlPara() {
-		return "?platform=android" + "&app_package_name=" + TinInfo.bundleID() + "&auth_token=" + getTaken();
+		return "?platform=android" + "&app_package_name=" + TinInfo.bundleID() + "&auth_token=" + getToken();
 	}
 
 	public static String getAccessLog() {

@@ -182,7 +182,7 @@ public class MinePanelTest {
         String header = userCenter.getInstance().getUserCenterBaby_info().getHeader();
         assertTrue(header.startsWith("http://appcenter.vendor.example/rest/v1/Resource/header/"));
         assertEquals(header, BackendServer.last("/update_baby_info").param("header"));
-        assertTrue(new File(userCenter.getInstance().getPhotoSaveDicretory() + UICommon.keyConver(header)).exists());
+        assertTrue(new File(userCenter.getInstance().getPhotoSaveDirectory() + UICommon.keyConver(header)).exists());
         assertEquals(View.GONE, main.findViewById(R.id.txt_photo_jifen).getVisibility());
 
         BackendServer.fault("/upload_header", 500, "");

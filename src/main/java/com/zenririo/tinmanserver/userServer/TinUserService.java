@@ -119,14 +119,14 @@ public class TinUserService {
 	 */
 	public static void uploadUserHead(int id, TinUserHeadImpl userHeadImpl,
 			String userHeadUrlString) {
-		controller.getBabyPhoto(id, userHeadImpl, userHeadUrlString);
+		controller.uploadBabyPhoto(id, userHeadImpl, userHeadUrlString);
 	}
 
 	/**@brief 下载用户头像
 	 */
 	public static void downloadUserHead(
 			BinaryHttpResponseHandler_image binaryHttpResponseHandler_image) {
-		controller.setBabyPhoto(binaryHttpResponseHandler_image);
+		controller.downloadBabyPhoto(binaryHttpResponseHandler_image);
 	}
 
 	public static void scoreRule() {

@@ -31,28 +31,28 @@ public class integrationRole {
 		String json = "";
 
 		try {
-			JSONObject o1 = new JSONObject();
+			JSONObject account = new JSONObject();
 			// The key is "reg", not the field name, so renaming the field must leave this key
 			// alone.
-			o1.put("reg", accountreg);
-			o1.put("upgrade_one_level", account_upgrade_one_level);
+			account.put("reg", accountreg);
+			account.put("upgrade_one_level", account_upgrade_one_level);
 
-			JSONObject o2 = new JSONObject();
-			o2.put("update_baby_header", update_baby_header);
-			o2.put("update_baby_nickname", update_baby_nickname);
-			o2.put("update_baby_birthday", update_baby_birthday);
-			o2.put("update_baby_gender", update_baby_gender);
+			JSONObject accountInfo = new JSONObject();
+			accountInfo.put("update_baby_header", update_baby_header);
+			accountInfo.put("update_baby_nickname", update_baby_nickname);
+			accountInfo.put("update_baby_birthday", update_baby_birthday);
+			accountInfo.put("update_baby_gender", update_baby_gender);
 			
 
-			JSONObject o4 = new JSONObject();
-			o4.put("check_in", check_in);
+			JSONObject events = new JSONObject();
+			events.put("check_in", check_in);
 
 
-			JSONObject o6 = new JSONObject();
-			o6.put("account", o1);
-			o6.put("update_account_info", o2);
-			o6.put("appcenter_events", o4);
-			json = o6.toString();
+			JSONObject role = new JSONObject();
+			role.put("account", account);
+			role.put("update_account_info", accountInfo);
+			role.put("appcenter_events", events);
+			json = role.toString();
 
 		} catch (JSONException e) {
 			json = "";
@@ -71,19 +71,19 @@ public class integrationRole {
 		integrationRole integrationRole=new integrationRole();
 		try {
 			if(json.has("account")){
-				JSONObject json1 = json.getJSONObject("account");
-				integrationRole.accountreg=  json1.getInt("reg");
-				integrationRole.account_upgrade_one_level=  json1.getInt("upgrade_one_level");	
+				JSONObject account = json.getJSONObject("account");
+				integrationRole.accountreg=  account.getInt("reg");
+				integrationRole.account_upgrade_one_level=  account.getInt("upgrade_one_level");	
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if(json.has("update_account_info")){
-				JSONObject json2 = json.getJSONObject("update_account_info");
-				integrationRole.update_baby_header=  json2.getInt("update_baby_header");
-				integrationRole.update_baby_nickname = json2.getInt("update_baby_nickname"); 
-				integrationRole.update_baby_birthday = json2.getInt("update_baby_birthday"); 
-				integrationRole.update_baby_gender = json2.getInt("update_baby_gender"); 
+				JSONObject accountInfo = json.getJSONObject("update_account_info");
+				integrationRole.update_baby_header=  accountInfo.getInt("update_baby_header");
+				integrationRole.update_baby_nickname = accountInfo.getInt("update_baby_nickname"); 
+				integrationRole.update_baby_birthday = accountInfo.getInt("update_baby_birthday"); 
+				integrationRole.update_baby_gender = accountInfo.getInt("update_baby_gender"); 
 
 			}
 		} catch (Exception e) {
@@ -91,8 +91,8 @@ public class integrationRole {
 
 		try {
 			if(json.has("appcenter_events")){
-				JSONObject json4 = json.getJSONObject("appcenter_events");
-				integrationRole.check_in = json4.getInt("check_in");
+				JSONObject events = json.getJSONObject("appcenter_events");
+				integrationRole.check_in = events.getInt("check_in");
 			}
 		} catch (Exception e) {
 		}

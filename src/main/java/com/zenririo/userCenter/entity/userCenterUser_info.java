@@ -25,22 +25,22 @@ public class userCenterUser_info {
 	public String ToJsonString() {
 		String json = "";
 		try {
-			JSONObject o1 = new JSONObject();
-			o1.put("auth_token", auth_token);
+			JSONObject authInfo = new JSONObject();
+			authInfo.put("auth_token", auth_token);
 			
-			JSONObject o2 = new JSONObject();
-			o2.put("wechat", isWechatBind);
+			JSONObject bindInfo = new JSONObject();
+			bindInfo.put("wechat", isWechatBind);
 
-			JSONObject o3 = new JSONObject();
-			o3.put("id", id);
-			o3.put("email", email);
-			o3.put("phone", phone);
+			JSONObject userInfo = new JSONObject();
+			userInfo.put("id", id);
+			userInfo.put("email", email);
+			userInfo.put("phone", phone);
 			
-			JSONObject o4 = new JSONObject();
-			o4.put("auth_info", o1);
-			o4.put("bind_info", o2);
-			o4.put("user_info", o3);
-			json = o4.toString();
+			JSONObject root = new JSONObject();
+			root.put("auth_info", authInfo);
+			root.put("bind_info", bindInfo);
+			root.put("user_info", userInfo);
+			json = root.toString();
 
 		} catch (JSONException e) {
 			json = "";

@@ -96,7 +96,7 @@ public class NetWorkController {
     }
 
     //获取头像的图片
-    public void getBabyPhoto(int  type,TinUserHeadImpl userHeadImpl,String bitmapPath){
+    public void uploadBabyPhoto(int  type,TinUserHeadImpl userHeadImpl,String bitmapPath){
         Log.i("text","我的控制器$获取头像图片");
         String url;
         RequestParams params=new RequestParams();
@@ -108,7 +108,7 @@ public class NetWorkController {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            PhotoZoom.setphoto(client, url, params, userHeadImpl);
+            PhotoZoom.uploadPhoto(client, url, params, userHeadImpl);
         }else {
             url=userCenterUrl.get_add_new_baby();
 
@@ -120,12 +120,12 @@ public class NetWorkController {
             }
 
             params.put("header",bitmapPath);
-            PhotoZoom.showPhoto(client, url, params,userHeadImpl);
+            PhotoZoom.saveBabyHeader(client, url, params,userHeadImpl);
         }
     }
 
     //设置头像的图片
-    public void setBabyPhoto( BinaryHttpResponseHandler_image binaryHttpResponseHandler_image){
+    public void downloadBabyPhoto( BinaryHttpResponseHandler_image binaryHttpResponseHandler_image){
         Log.i("text","设置头像图片");
         // The header URL stored on the current baby record is downloaded; a missing baby record
         // throws.
@@ -207,7 +207,7 @@ public class NetWorkController {
         Map<String,String> map=new HashMap<>();
         map.put("account_type","phone");
         map.put("account",account);
-        RegistAccount.checkPhotoExist(url,regImpl,urlPhoneReg,map);
+        RegistAccount.checkPhoneExist(url,regImpl,urlPhoneReg,map);
     }
 
     //发送验证码

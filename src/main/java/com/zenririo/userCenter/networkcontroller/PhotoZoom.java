@@ -24,7 +24,7 @@ public class PhotoZoom {
     private static  userCenter user=userCenter.getInstance();
 
     //更换头像
-    public static void setphoto(AsyncHttpClient client ,String url,RequestParams params ,final TinUserHeadImpl userHeadImpl){
+    public static void uploadPhoto(AsyncHttpClient client ,String url,RequestParams params ,final TinUserHeadImpl userHeadImpl){
         Log.i("text","更换头像的controller层");
         client.post(null, url, params, new TextHttpResponseHandler() {
             @Override
@@ -36,7 +36,7 @@ public class PhotoZoom {
                         // A 200 response without data.url throws JSONException and reports failure
                         // with null.
                         babynewBitmapUrl  = jsonObject.getJSONObject("data").getString("url");
-                        NetWorkController.getInstance().getBabyPhoto(2,userHeadImpl,babynewBitmapUrl);
+                        NetWorkController.getInstance().uploadBabyPhoto(2,userHeadImpl,babynewBitmapUrl);
                     }else {
                         //失败了，调用model层的内容
                         userHeadImpl.onUploadHeadFail(String.valueOf(code));
@@ -59,7 +59,7 @@ public class PhotoZoom {
     }
 
     //显示头像
-    public static void showPhoto(AsyncHttpClient client ,String url,RequestParams params ,final TinUserHeadImpl userHeadImpl){
+    public static void saveBabyHeader(AsyncHttpClient client ,String url,RequestParams params ,final TinUserHeadImpl userHeadImpl){
         Log.i("text"," 显示头像的controller层");
         client.post(null, url, params, new TextHttpResponseHandler() {
             @Override

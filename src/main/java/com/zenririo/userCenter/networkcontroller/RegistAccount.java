@@ -13,6 +13,7 @@ import com.zenririo.http.TinHttpClientInterface;
 import com.zenririo.tinmanserver.userServer.TinRegImpl;
 import com.zenririo.userCenter.HttpServerState;
 import com.zenririo.userCenter.userCenter;
+import com.zenririo.userCenter.constant.UserCenterHandlerConstant;
 
 import java.util.Map;
 
@@ -99,7 +100,7 @@ public class RegistAccount {
 	public static void loginByEmail(final AsyncHttpClient client, final Activity activity,
 			final String url, final RequestParams params, final Handler handler){
 		Log.i("text","通过邮箱登录的controller层");
-		// Results go to the Handler as message codes: 1008 carries the parsed JSONObject as obj,
+		// Results go to the Handler as message codes: REGIST_BY_EMAIL_GET_ACCOUNTINFO carries the parsed JSONObject as obj,
 		// and 1000 is sent with no payload for every kind of failure.
 		client.post(activity, url, params, new TextHttpResponseHandler() {
 			@Override
@@ -107,7 +108,7 @@ public class RegistAccount {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					if(jsonObject.getInt("status") == 200){
-						Message msg = handler.obtainMessage(1008, jsonObject);
+						Message msg = handler.obtainMessage(UserCenterHandlerConstant.REGIST_BY_EMAIL_GET_ACCOUNTINFO, jsonObject);
 						handler.sendMessage(msg);
 					} else {
 						handler.sendEmptyMessage(1000);
@@ -125,11 +126,11 @@ public class RegistAccount {
 		});
 	}
 	/**
-	 * @Title: checkPhotoExist
+	 * @Title: checkPhoneExist
 	 * @Description: 判断手机号是否存在
 	 */
-	public static void checkPhotoExist(final String url, final TinRegImpl regImpl, 
-			final String url1, final Map<String, String> params) {
+	public static void checkPhoneExist(final String url, final TinRegImpl regImpl, 
+			final String urlPhoneReg, final Map<String, String> params) {
 		// The phone check uses 40200 as the not-found status, while the email check above uses
 		// 40201.
 		TinHttpClient.getInstance().get(url, new TinHttpClientInterface() {
@@ -142,7 +143,7 @@ public class RegistAccount {
 						regImpl.onRegFail("您的账号已存在！");
 					} else if(jsonObject.getInt("status") == 40200){
 						/**********不存在此手机号，开始请求验证码*****************/
-						TinHttpClient.getInstance().post(url1, params, new TinHttpClientInterface() {
+						TinHttpClient.getInstance().post(urlPhoneReg, params, new TinHttpClientInterface() {
 							@Override
 							public void onSuccess(String responseString) {
 								try {

@@ -11,6 +11,7 @@ import com.zenririo.userCenter.networkcontroller.impl.ValidateTokenImpl;
 import com.zenririo.userCenter.savecontroller.SaveDataController;
 import com.zenririo.userCenter.userCenter;
 import com.zenririo.userCenter.utils.Common;
+import com.zenririo.userCenter.constant.UserCenterHandlerConstant;
 
 import java.util.Map;
 
@@ -47,9 +48,9 @@ public class UserCenterLogin {
 						if(validateTokenImpl != null) validateTokenImpl.onValidateTokenSuccess("验证Token成功");
 					} else {
 						if(code == 40202){
-							// 40202 sends message 1015 to userCenter.handler and skips the token
+							// 40202 sends SHOW_LOG to userCenter.handler and skips the token
 							// failure callback; onLoginFail still runs afterwards.
-							userCenter.handler.sendEmptyMessage(1015);
+							userCenter.handler.sendEmptyMessage(UserCenterHandlerConstant.SHOW_LOG);
 						} else {
 							if(validateTokenImpl != null) validateTokenImpl.onValidateTokenFail("登录失败");
 						}

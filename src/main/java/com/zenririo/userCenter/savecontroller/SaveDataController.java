@@ -1,5 +1,6 @@
 package com.zenririo.userCenter.savecontroller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenririo.common.ZenriRio;
@@ -29,15 +30,15 @@ public class SaveDataController {
 
 	public void saveIntegrationRole(JSONObject jsonObject) {
 		try {
-			integrationRole s_integrationRole = integrationRole
+			integrationRole role = integrationRole
 					.getByjson(jsonObject.getJSONObject("data")
 							.getJSONObject("point_rule"));
-			if (s_integrationRole != null) {
+			if (role != null) {
 				SharedPreferences preferences = ZenriRio.mContext
-						.getSharedPreferences("usercenterdata", 0);
+						.getSharedPreferences("usercenterdata", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("integrationRole_json",
-						s_integrationRole.ToJsonString());
+						role.ToJsonString());
 				editor.commit();
 			}
 		} catch (JSONException e) {
@@ -51,7 +52,7 @@ public class SaveDataController {
 		try {
 			user.setUserCenterBaby_info(userCenterBaby_info.getByjson(jsonObject.getJSONObject(
 					"data").getJSONObject("baby_info")));
-			user.saveUseino();
+			user.saveUserInfo();
 			try {
 				userCenter.nativeUpdateUserInfoSuccess();
 			} catch (UnsatisfiedLinkError e) {

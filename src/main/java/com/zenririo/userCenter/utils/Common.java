@@ -25,7 +25,7 @@ public class Common {
 		return Pattern.matches("^1\\d{10}$", str);
 	}
 
-	public static boolean IsEamil(String str) {
+	public static boolean IsEmail(String str) {
 		return Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", str);
 	}
 

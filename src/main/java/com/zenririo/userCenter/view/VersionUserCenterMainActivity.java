@@ -170,7 +170,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
         bar = (ProgressBar) findViewById(R.id.myProgressBar);
 
         // setWebContentsDebuggingEnabled exists from API 19 on; only a debuggable build turns it on.
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -214,7 +214,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
                         rlMine.setVisibility(View.VISIBLE);
                         Log.i("trace", "获取用户信息");
                         // Built-in users get a fixed avatar, and their avatar click is ignored.
-                        isBuiltIn = !user.isShowUserFirstPage() ? true : false;
+                        isBuiltIn = !user.isShowUserFirstPage();
                         showBabyInfo(true);
                         setListener();
                     } else {
@@ -598,12 +598,12 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
      */
     private boolean checkIsHaveUpdate() {
         String name = etNickname.getEditableText().toString().trim();
-        String s = tvGender.getTag() == null ? null : tvGender.getTag().toString();
+        String gender = tvGender.getTag() == null ? null : tvGender.getTag().toString();
         String birthday = tvBirthday.getText().toString();
 
         boolean isHaveUpdate = false;
         //第一次编辑不需要检查，直接输入数据，保存数据
-        if (user.getUserCenterBaby_info() == null && (name.length() > 0 || s != null || birthday.length() > 0)) {
+        if (user.getUserCenterBaby_info() == null && (name.length() > 0 || gender != null || birthday.length() > 0)) {
             isHaveUpdate = true;
         }
         if (user.getUserCenterBaby_info() != null) {
@@ -613,7 +613,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
             if (compareString(user.getUserCenterBaby_info().getBirthday(), birthday)) {
                 isHaveUpdate = true;
             }
-            if (compareString(user.getUserCenterBaby_info().getGender(), s)) {
+            if (compareString(user.getUserCenterBaby_info().getGender(), gender)) {
                 isHaveUpdate = true;
             }
         }
@@ -649,7 +649,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
             IvUserPhoto.setEnabled(false);
             findViewById(R.id.edt_birthday_parent).setEnabled(false);
             findViewById(R.id.edt_gender_parent).setEnabled(false);
-            Button bt = (Button) findViewById(R.id.btn_exit_login);
+            Button exitButton = (Button) findViewById(R.id.btn_exit_login);
             txt_name_jifen.setVisibility(View.VISIBLE);
             txt_birthday_jifen.setVisibility(View.VISIBLE);
             txt_sex_jifen.setVisibility(View.VISIBLE);
@@ -657,8 +657,8 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
 
             // This replaces the exit-login listener on the same button; setListener must run again
             // after login to put the exit action back.
-            bt.setText("马上注册");
-            bt.setOnClickListener(new OnClickListener() {
+            exitButton.setText("马上注册");
+            exitButton.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -789,7 +789,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
     private void updateBabyPhoto(String url) {
         // The cached file name comes from the URL, so the same URL reuses the downloaded head
         // image; otherwise the image is downloaded straight into IvUserPhoto.
-        File file = new File(user.getPhotoSaveDicretory() + UICommon.keyConver(url));
+        File file = new File(user.getPhotoSaveDirectory() + UICommon.keyConver(url));
         if (file.exists()) {
             IvUserPhoto.setImageDrawable(new BitmapDrawable(getResources(), file.getAbsolutePath()));
         } else {
@@ -1123,7 +1123,7 @@ public class VersionUserCenterMainActivity extends photoZoomActivity implements 
 
 
     @Override
-    public void UploadBabyHeaderSuucess(Bitmap bitmap) {
+    public void UploadBabyHeaderSuccess(Bitmap bitmap) {
         mtxt_photo_jifen.setVisibility(View.GONE);
         IvUserPhoto.setImageDrawable(new BitmapDrawable(this.getResources(), bitmap));
     }

@@ -38,8 +38,8 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 				if (!ZenriRio.CheckHasSDCard()) {
 					UICommon.ToastShowInCENTER(photoZoomActivity.this, "手机存储卡不能用，请检查！");
 				} else {
-					new File(userCenter.getInstance().getPhotoSaveDicretory()).mkdirs();
-					fileName = userCenter.getInstance().getPhotoSaveDicretory() + System.currentTimeMillis() + ".png";
+					new File(userCenter.getInstance().getPhotoSaveDirectory()).mkdirs();
+					fileName = userCenter.getInstance().getPhotoSaveDirectory() + System.currentTimeMillis() + ".png";
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
 					startActivityForResult(intent, TAKE_PHOTO);
@@ -103,7 +103,7 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 	/** 缩放到200x200，保存后上传 */
 	private void upload(Bitmap photo) {
 		babynewBitmap = Bitmap.createScaledBitmap(photo, 200, 200, true);
-		String dir = userCenter.getInstance().getPhotoSaveDicretory();
+		String dir = userCenter.getInstance().getPhotoSaveDirectory();
 		String filename = dir + System.currentTimeMillis() + ".png";
 		try {
 			new File(dir).mkdirs();
@@ -127,7 +127,7 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 	@Override
 	public void onUploadheadSuccess() {
 		saveHeaderLocally();
-		UploadBabyHeaderSuucess(babynewBitmap);
+		UploadBabyHeaderSuccess(babynewBitmap);
 		Toast.makeText(this, "更新宝宝头像成功！", Toast.LENGTH_SHORT).show();
 		try {
 			userCenter.nativeUpdateUserInfoSuccess();
@@ -149,7 +149,7 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 			return;
 		}
 		try {
-			FileOutputStream fos = new FileOutputStream(userCenter.getInstance().getPhotoSaveDicretory() + UICommon.keyConver(baby.getHeader()));
+			FileOutputStream fos = new FileOutputStream(userCenter.getInstance().getPhotoSaveDirectory() + UICommon.keyConver(baby.getHeader()));
 			babynewBitmap.compress(CompressFormat.PNG, 100, fos);
 			fos.close();
 		} catch (Exception e) {
@@ -158,6 +158,6 @@ public class photoZoomActivity extends baseActivity implements TinUserHeadImpl {
 	}
 
 	/** 头像上传成功后显示，子类覆盖 */
-	public void UploadBabyHeaderSuucess(Bitmap bitmap) {
+	public void UploadBabyHeaderSuccess(Bitmap bitmap) {
 	}
 }

@@ -108,7 +108,7 @@ public class userCenterLogin extends baseActivity implements TinLoginImpl{
 							int mType = 0;
 							if (Common.is_Phone(mAccount)) {
 								mType = 1;
-							} else if (Common.IsEamil(mAccount)) {
+							} else if (Common.IsEmail(mAccount)) {
 								mType = 2;
 							}
 							if (mType == 0) {

@@ -195,7 +195,7 @@ public class userCenterMainActivity extends baseActivity implements TinCheckImpl
      * when it finishes.
      */
     private void updateBabyPhoto(String url) {
-        File file = new File(user.getPhotoSaveDicretory() + UICommon.keyConver(url));
+        File file = new File(user.getPhotoSaveDirectory() + UICommon.keyConver(url));
         if (file.exists()) {
             Log.i("text", "本地设置头像");
             BitmapDrawable bmpDraw = new BitmapDrawable(getResources(), file.getAbsolutePath());
@@ -288,7 +288,7 @@ public class userCenterMainActivity extends baseActivity implements TinCheckImpl
 
     private boolean isToLoginPage = false;
     private boolean isToUserInfoPage = false;
-    private boolean isToReiesterPage = false;
+    private boolean isToRegisterPage = false;
     private custom_Dialog usercenter_dialog;
     private SumbitServerTipDialog sign_AlertDialog;
 
@@ -435,8 +435,8 @@ public class userCenterMainActivity extends baseActivity implements TinCheckImpl
         });
 
         // 未登录时弹出注册提示框
-        if (user.getLoginState() == false && isToLoginPage == false && isToLoginPage == false && isToReiesterPage == false
-                && isToUserInfoPage == false) {
+        if (!user.getLoginState() && !isToLoginPage && !isToRegisterPage
+                && !isToUserInfoPage) {
             usercenter_dialog = new custom_Dialog(userCenterMainActivity.this, R.layout.usercenter_dialog_nologin);
             usercenter_dialog.show();
 
@@ -449,7 +449,7 @@ public class userCenterMainActivity extends baseActivity implements TinCheckImpl
                 UM_Envent_Key.UM_AllClickOP(ZenriRio.mContext, UM_Envent_Key.UM_Event_ClickOP.UserHeadClick);
                 // Tapping the header opens the profile screen when logged in and registration
                 // otherwise. The state is read at tap time, not at setup.
-                Intent intent = new Intent(userCenterMainActivity.this, (user.getLoginState() == true) ? userCenterUseInfoActivity.class
+                Intent intent = new Intent(userCenterMainActivity.this, user.getLoginState() ? userCenterUseInfoActivity.class
                         : userCenterRegisterAccountActivity.class);
 
                 startActivity(intent);

@@ -176,7 +176,7 @@ public static boolean isFromZenriRioView = false;
 							int type = 0; // 0 手机或邮箱都不是，1手机,2邮箱
 							if (Common.is_Phone(telephone)) {
 								type = 1;
-							} else if (Common.IsEamil(telephone)) {
+							} else if (Common.IsEmail(telephone)) {
 								type = 2;
 							}
 							if(type == 0){
@@ -241,8 +241,6 @@ public static boolean isFromZenriRioView = false;
 				.getInstance(userCenterRegisterAccountActivity.this);
 		registerAlertDialog.setCancelable(false);
 		Log.i("text", "检查手机账号是否存在的view");		
-		Common.ToMd5(medt_Passsword.getEditableText()
-				.toString());
 		TinUserService.getAccountExists(this, account);
 	}
 	private void register_email(String account) {
@@ -265,7 +263,7 @@ public static boolean isFromZenriRioView = false;
 	
 	}
 	
-	private void loginFialed(){
+	private void loginFailed(){
 	if (registerAlertDialog != null) {
 			registerAlertDialog.dismiss();
 		}		
@@ -285,7 +283,7 @@ public static boolean isFromZenriRioView = false;
 	@Override
 	public void onLoginFail(String describe) {
 		if("".equals(describe)){
-			loginFialed();
+			loginFailed();
 		}else{
 			MyUtils.showNetError(registerAlertDialog,userCenterRegisterAccountActivity.this,describe,"登录失败");
 		}

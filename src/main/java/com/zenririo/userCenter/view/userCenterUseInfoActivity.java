@@ -99,7 +99,7 @@ public class userCenterUseInfoActivity extends photoZoomActivity implements
 	}
 	
 private void updateBabyPhoto(String url) {
-	File file=new File(user.getPhotoSaveDicretory()+UICommon.keyConver(url));
+	File file=new File(user.getPhotoSaveDirectory()+UICommon.keyConver(url));
 	if(file.exists()){
 		mimg_user_photo.setImageDrawable(new BitmapDrawable(getResources(),file.getAbsolutePath()));
 	}else{
@@ -641,7 +641,7 @@ private void updateBabyPhoto(String url) {
 	}
 
 	@Override
-	public void UploadBabyHeaderSuucess(Bitmap bitmap) {
+	public void UploadBabyHeaderSuccess(Bitmap bitmap) {
 		mtxt_photo_jifen.setVisibility(View.GONE);
 		mimg_user_photo.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
 	}
@@ -703,9 +703,9 @@ private void updateBabyPhoto(String url) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			setContentView(R.layout.usercenter_dialog_loginsuccess);
-			TextView txt_continuous_sign_day = (TextView) findViewById(R.id.txt_reigserter_jifen);
-			if(txt_continuous_sign_day!=null){
-				txt_continuous_sign_day.setText(String.valueOf(jifen));
+			TextView txt_register_jifen = (TextView) findViewById(R.id.txt_reigserter_jifen);
+			if(txt_register_jifen!=null){
+				txt_register_jifen.setText(String.valueOf(jifen));
 			}
 			findViewById(R.id.btn_sure).setOnClickListener(
 					new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class usercenterFindPassword extends baseActivity implements TinFindPwdIm
 							type = 0;// 默认为错误类型的账号判断
 							if (Common.is_Phone(account)) {
 								type = 1;// 手机号
-							} else if (Common.IsEamil(account)) {
+							} else if (Common.IsEmail(account)) {
 								type = 2;// 邮箱
 							}
 

@@ -278,11 +278,11 @@ public class UserCenterMajorActivity extends FragmentActivity implements TinUser
 			// The scaled bitmap is kept so that the upload success callback can store it locally
 			// and show it.
 			babynewBitmap = bitmap;
-			File temp = new File(user.getPhotoSaveDicretory());
+			File temp = new File(user.getPhotoSaveDirectory());
 			temp.mkdirs();		
 			// The file name is the photo directory plus the current milliseconds plus ".png", so
 			// each upload gets its own file.
-			filename = user.getPhotoSaveDicretory()+System.currentTimeMillis()+".png";
+			filename = user.getPhotoSaveDirectory()+System.currentTimeMillis()+".png";
 		
 			FileOutputStream fos = new FileOutputStream(filename);
 			bitmap.compress(CompressFormat.PNG, 100, fos);
@@ -307,7 +307,7 @@ public class UserCenterMajorActivity extends FragmentActivity implements TinUser
 	public void onUploadheadSuccess() {
 		// This depends on babynewBitmap having been set by photoDeal before the upload started.
 		savebabynewBitmapToLocal();
-		UploadBabyHeaderSuucess(babynewBitmap);
+		UploadBabyHeaderSuccess(babynewBitmap);
 		Toast.makeText(this, "更新宝宝头像成功！", Toast.LENGTH_SHORT).show();
     	try{		
 			// The native notifier may not be linked in every host, so an UnsatisfiedLinkError is
@@ -327,12 +327,12 @@ public class UserCenterMajorActivity extends FragmentActivity implements TinUser
 	
 	private void savebabynewBitmapToLocal() {  
 		try{
-			File temp = new File(user.getPhotoSaveDicretory());
+			File temp = new File(user.getPhotoSaveDirectory());
 			temp.mkdirs();
 			// The local copy is named from the new header url through UICommon.keyConver, as
 			// UserInfoFragment.updateBabyPhoto looks it up.
 			babynewBitmapUrl = user.getUserCenterBaby_info().getHeader();
-			String filename = user.getPhotoSaveDicretory()+UICommon.keyConver(babynewBitmapUrl);
+			String filename = user.getPhotoSaveDirectory()+UICommon.keyConver(babynewBitmapUrl);
 			FileOutputStream fos = new FileOutputStream(filename);
 			babynewBitmap.compress(CompressFormat.PNG, 100, fos);
 			fos.flush(); 
@@ -342,7 +342,7 @@ public class UserCenterMajorActivity extends FragmentActivity implements TinUser
 		}
 	}
 	
-	public void UploadBabyHeaderSuucess(Bitmap bitmap)  {
+	public void UploadBabyHeaderSuccess(Bitmap bitmap)  {
 		// This writes to UserInfoFragment's static views, so that fragment's views must already
 		// exist.
 		UserInfoFragment.mtxt_photo_jifen.setVisibility(View.GONE);

@@ -44,6 +44,7 @@ import com.zenririo.userCenter.view.userCenterUpdatePassword;
 import com.zenririo.userCenter.view.userCenterUseInfoActivity;
 import com.widget.time.ScreenInfo;
 import com.widget.time.WheelMain;
+import com.zenririo.userCenter.constant.UserCenterHandlerConstant;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -100,14 +101,14 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
                              Bundle savedInstanceState) {
         Log.i("chenjia", "onCreateView");
         isCreate = true;
-        // Posting message 1016 to this handler rebuilds the view from the current userCenter
+        // Posting RESUME_USERINFO_FRAGMENT to this handler rebuilds the view from the current userCenter
         // state. Other message codes are ignored.
         handler= new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 Log.i("chenjia", "recevice handler"+msg.what);
                 switch (msg.what) {
-                    case 1016:
+                    case UserCenterHandlerConstant.RESUME_USERINFO_FRAGMENT:
                         InitView();
                         break;
 
@@ -191,7 +192,7 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
      * straight away. Otherwise the handler downloads the image into mimg_user_photo.
      */
     private void updateBabyPhoto(String url) {
-        File file = new File(user.getPhotoSaveDicretory() + UICommon.keyConver(url));
+        File file = new File(user.getPhotoSaveDirectory() + UICommon.keyConver(url));
         if (file.exists()) {
             mimg_user_photo.setImageDrawable(new BitmapDrawable(getResources(), file.getAbsolutePath()));
         } else {
@@ -234,9 +235,9 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.usercenter_dialog_loginsuccess);
 
-            TextView txt_continuous_sign_day = (TextView) findViewById(R.id.txt_reigserter_jifen);
-            if (txt_continuous_sign_day != null) {
-                txt_continuous_sign_day.setText(String.valueOf(jifen));
+            TextView txt_register_jifen = (TextView) findViewById(R.id.txt_reigserter_jifen);
+            if (txt_register_jifen != null) {
+                txt_register_jifen.setText(String.valueOf(jifen));
             }
 
             findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
@@ -378,7 +379,7 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
                 } else {
                     // A millisecond timestamp gives each capture its own file. The static fileName
                     // lets the activity find the photo when the camera returns.
-                    fileName = user.getPhotoSaveDicretory() + System.currentTimeMillis() + ".png";
+                    fileName = user.getPhotoSaveDirectory() + System.currentTimeMillis() + ".png";
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
                     // The activity starts the request, so the result (request code 2 for the
@@ -741,14 +742,14 @@ public class UserInfoFragment extends Fragment implements TinBabyInfoImpl {
         int l_count = items.length();
         for (int j = 0; j < l_count; j++) {
             try {
-                String string = items.get(j).toString();
-                if (string.equals("header")) {
+                String item = items.get(j).toString();
+                if (item.equals("header")) {
                     mtxt_photo_jifen.setVisibility(View.VISIBLE);
-                } else if (string.equals("nickname")) {
+                } else if (item.equals("nickname")) {
                     txt_name_jifen.setVisibility(View.VISIBLE);
-                } else if (string.equals("birthday")) {
+                } else if (item.equals("birthday")) {
                     txt_birthday_jifen.setVisibility(View.VISIBLE);
-                } else if (string.equals("gender")) {
+                } else if (item.equals("gender")) {
                     txt_sex_jifen.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
