@@ -35,11 +35,11 @@ public class MagicIcecream extends TinBaseActivity {
         
         String merchantId = "YOUR_HUAWEI_MERCHANT_ID";
         String applicationId = "YOUR_HUAWEI_APPLICATION_ID";
-        String RSA_PUBLIC_LIVE = "YOUR_RSA_PUBLIC_KEY";
-        String RSA_PRIVATE_LIVE = "YOUR_RSA_PRIVATE_KEY";
+        String rsaPublicKey = "YOUR_RSA_PUBLIC_KEY";
+        String rsaPrivateKey = "YOUR_RSA_PRIVATE_KEY";
             // The payment parameters are registered again on every onCreate, including each time
             // the activity is recreated.
-            TinOTT.registHuaweiParams(merchantId, applicationId, RSA_PUBLIC_LIVE, RSA_PRIVATE_LIVE);
+            TinOTT.registHuaweiParams(merchantId, applicationId, rsaPublicKey, rsaPrivateKey);
     }
     
 }

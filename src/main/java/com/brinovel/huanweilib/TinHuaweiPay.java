@@ -423,12 +423,12 @@ public class TinHuaweiPay extends TinThirdPartyPay {
     }
 
     @Override
-    public void registHuaweiParams(String merchantid, String applicationId,
-                                   String rst_public_live, String rst_private_live) {
+    public void registHuaweiParams(String merchantId, String applicationId,
+                                   String rsaPublicKey, String rsaPrivateKey) {
         Log.i(TAG, "TinHuaweiPay--->registHuaweiParams");
-        cpId = merchantid;
+        cpId = merchantId;
         appId = applicationId;
-        yourPrivateKey = rst_private_live;
-        yourPublicKey = rst_public_live;
+        yourPrivateKey = rsaPrivateKey;
+        yourPublicKey = rsaPublicKey;
     }
 }

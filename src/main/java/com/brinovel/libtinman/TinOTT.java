@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 /** OTT类 */
 public class TinOTT {
-	private static final String packageName = "com.brinovel.paylib.TinPayContext";
+	private static final String payContextClassName = "com.brinovel.paylib.TinPayContext";
 	private static final String TAG = "OTT";
 	/** OTT - onApplication */
 	public static void onApplication(Application application) {
@@ -25,10 +25,10 @@ public class TinOTT {
 		invokeParamsfulFun("onMainActivityCreate",argsClass,activity);
 	}
 	/** OTT - registHuaweiParams */
-	public static void registHuaweiParams(String MERCHANTID, String APPLICATIONID, String RST_PUBLIC_LIVE, String RST_PRIVATE_LIVE) {
+	public static void registHuaweiParams(String merchantId, String applicationId, String rsaPublicKey, String rsaPrivateKey) {
 		Log.i(TAG, "OTT--->registHuaweiParams");
 		Class<?>[] argsClass = new Class<?>[]{String.class, String.class, String.class, String.class};
-		invokeParamsfulFun("registHuaweiParams",argsClass,MERCHANTID, APPLICATIONID, RST_PUBLIC_LIVE, RST_PRIVATE_LIVE);
+		invokeParamsfulFun("registHuaweiParams",argsClass,merchantId, applicationId, rsaPublicKey, rsaPrivateKey);
 	}
 	/** OTT - onActivityResult */
 	public static void OTTonActivityResult(int requestCode, int resultCode, Intent data) {
@@ -70,7 +70,7 @@ public class TinOTT {
 	
 	private static void invokeNoParamsFun(String funname) {
 		Log.i(TAG, "OTT--->invokeNoParamsFun");
-		TinOTT.invokeStaticMethod(packageName, funname, null, null);
+		TinOTT.invokeStaticMethod(payContextClassName, funname, null, null);
 	}
     private static void invokeParamsfulFunForAD(String funname, Class<?>[] argsClass, final Object...objs) {
     	Log.i(TAG, "OTT--->invokeParamsfulFunForAD");
@@ -78,7 +78,7 @@ public class TinOTT {
 	}
 	private static void invokeParamsfulFun(String funname, Class<?>[] argsClass, final Object...objs) {
 		Log.i(TAG, "OTT--->invokeParamsfulFun");
-		TinOTT.invokeStaticMethod(packageName, funname, argsClass, objs);
+		TinOTT.invokeStaticMethod(payContextClassName, funname, argsClass, objs);
 	}	
 	private static Object invokeStaticMethod(String className, String methodName, Class<?>[] argsClass, Object[] args) {
 		Log.i(TAG, "OTT--->invokeStaticMethod");

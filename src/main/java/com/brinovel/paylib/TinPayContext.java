@@ -241,12 +241,12 @@ public class TinPayContext {
         tvPay.onMainActivityCreate(activity);
     }
 
-	public static void registHuaweiParams(String merchantid,String applicationId,String rsa_public_live,String rsa_private_live)
+	public static void registHuaweiParams(String merchantId,String applicationId,String rsaPublicKey,String rsaPrivateKey)
 	{
         Log.i("paylib","TinPayContext--->registHuaweiParams");
-        Log.i("paylib","merchantid-->"+merchantid);
+        Log.i("paylib","merchantid-->"+merchantId);
 
-		tvPay.registHuaweiParams(merchantid,applicationId,rsa_public_live,rsa_private_live);
+		tvPay.registHuaweiParams(merchantId,applicationId,rsaPublicKey,rsaPrivateKey);
 	}
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
