@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public interface TinCheckImpl {
 
 	public void onCheckSuccess();
-	public void isNeededCheck(int needCheckType);
+	public void isNeededCheck(int continueDays);
 	public void onSuccessUpdateInfo(JSONObject data);
 	public void onCheckFail();
 

@@ -6,8 +6,8 @@ public interface TinVerifyCodeDelegate {
 
 	public void onValidatePhoneVerifyCodeSuccess();
 
-	public void onValidatePhoneVerifyCodeFaild(String errorString);
+	public void onValidatePhoneVerifyCodeFailed(String errorString);
 
-	public void onGetRegVerifyCodeFaild();
+	public void onGetRegVerifyCodeFailed();
 
 }

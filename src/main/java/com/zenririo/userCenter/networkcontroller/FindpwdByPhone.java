@@ -15,7 +15,7 @@ public class FindpwdByPhone {
 
     /**
      * Checks a phone verify code; status 200 calls onValidatePhoneVerifyCodeSuccess, any other
-     * status calls onValidatePhoneVerifyCodeFaild with that code.
+     * status calls onValidatePhoneVerifyCodeFailed with that code.
      */
     public static void findpwdByPhone(String url, Map<String,String> map,final TinVerifyCodeDelegate delegate){
         Log.i("text","手机找回密码的controller层");
@@ -33,23 +33,23 @@ public class FindpwdByPhone {
                         delegate.onValidatePhoneVerifyCodeSuccess();
                     }else {
                         //失败
-                        delegate.onValidatePhoneVerifyCodeFaild(String.valueOf(code));
+                        delegate.onValidatePhoneVerifyCodeFailed(String.valueOf(code));
                     }
 
                 }catch (JSONException e){
                     //数据解析错误
                     e.printStackTrace();
-                    // Parse errors and network failures both go to onGetRegVerifyCodeFaild rather
+                    // Parse errors and network failures both go to onGetRegVerifyCodeFailed rather
                     // than the validate-failure callback, so callers must handle both callbacks
                     // for one request.
-                    delegate.onGetRegVerifyCodeFaild();
+                    delegate.onGetRegVerifyCodeFailed();
                 }
             }
 
             @Override
             public void onFailure(String responseString) {
                 //网络请求失败
-                delegate.onGetRegVerifyCodeFaild();
+                delegate.onGetRegVerifyCodeFailed();
             }
         });
     }

@@ -36,16 +36,16 @@ public class RegistCheckBySMS {
 					} else {
 						// The delegate gets no reason in any failure case: bad status, bad JSON
 						// and network errors all look the same.
-						delegate.onGetRegVerifyCodeFaild();
+						delegate.onGetRegVerifyCodeFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					delegate.onGetRegVerifyCodeFaild();
+					delegate.onGetRegVerifyCodeFailed();
 				}
 			}
 			@Override
 			public void onFailure(String responseString) {
-				delegate.onGetRegVerifyCodeFaild();
+				delegate.onGetRegVerifyCodeFailed();
 			}
 		});
 	}

@@ -30,19 +30,19 @@ public class ResetPwd {
 						// separate reset-done callback.
 						delegate.onValidatePhoneVerifyCodeSuccess(); //验证手机验证码成功
 					} else {
-						delegate.onValidatePhoneVerifyCodeFaild(code+""); //验证手机验证码失败
+						delegate.onValidatePhoneVerifyCodeFailed(code+""); //验证手机验证码失败
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// Parse and network failures go to the get-code failure callback, so the
 					// delegate must handle that method during a reset as well.
-					delegate.onGetRegVerifyCodeFaild();
+					delegate.onGetRegVerifyCodeFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(String responseString) {
-				delegate.onGetRegVerifyCodeFaild();
+				delegate.onGetRegVerifyCodeFailed();
 			}
 		});
 	}

@@ -177,7 +177,7 @@ public class userCenterRegisterCheckActivity extends baseActivity implements
 
 		}
 		@Override
-		public void onValidatePhoneVerifyCodeFaild(String errorCode) {
+		public void onValidatePhoneVerifyCodeFailed(String errorCode) {
 			
 		}
 		@Override
@@ -188,7 +188,7 @@ public class userCenterRegisterCheckActivity extends baseActivity implements
 			setSendBtnState();
 		}
 		@Override
-		public void onGetRegVerifyCodeFaild() {
+		public void onGetRegVerifyCodeFailed() {
 			MyUtils.showNetError(getchecknumberAlertDialog, userCenterRegisterCheckActivity.this, null,"获取验证码失败");
 		}
 		@Override

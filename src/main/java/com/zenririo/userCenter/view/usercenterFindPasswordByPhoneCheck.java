@@ -174,7 +174,7 @@ public class usercenterFindPasswordByPhoneCheck extends baseActivity implements 
 	}
 
 	@Override
-	public void onGetRegVerifyCodeFaild() {
+	public void onGetRegVerifyCodeFailed() {
 
 		Log.i("devtag", "验证失败");
 
@@ -191,7 +191,7 @@ public class usercenterFindPasswordByPhoneCheck extends baseActivity implements 
 	}
 
 	@Override
-	public void onValidatePhoneVerifyCodeFaild(String errorCode) {
+	public void onValidatePhoneVerifyCodeFailed(String errorCode) {
 		 Log.i("devtag", "重置密码失败");
 
 		MyUtils.showNetError(dialog, usercenterFindPasswordByPhoneCheck.this, errorCode, "手机重置密码验证码无效");

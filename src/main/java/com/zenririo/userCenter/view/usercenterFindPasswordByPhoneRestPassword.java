@@ -142,7 +142,7 @@ public class usercenterFindPasswordByPhoneRestPassword extends baseActivity  imp
 	}
 
 	@Override
-	public void onGetRegVerifyCodeFaild() {
+	public void onGetRegVerifyCodeFailed() {
 		MyUtils.showNetError(mfindpassword, usercenterFindPasswordByPhoneRestPassword.this, null, "密码重置失败");
 	}
 
@@ -152,7 +152,7 @@ public class usercenterFindPasswordByPhoneRestPassword extends baseActivity  imp
 	}
 
 	@Override
-	public void onValidatePhoneVerifyCodeFaild(String errorCode) {
+	public void onValidatePhoneVerifyCodeFailed(String errorCode) {
 		MyUtils.showNetError(mfindpassword, usercenterFindPasswordByPhoneRestPassword.this, errorCode, "密码重置失败");
 	}
 }
