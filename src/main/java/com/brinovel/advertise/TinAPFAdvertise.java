@@ -68,7 +68,7 @@ public class TinAPFAdvertise extends TinAllAds {
 		// Guards against attaching a second banner while the layout already has a child.
 		if (bannerLayout.getChildCount() == 0) {
 			bannerContainer = new RelativeLayout(tcontext);
-			Log.i("adlog", "nat.hashcode="+bannerContainer.hashCode());
+			Log.i("adlog", "bannerContainer.hashcode="+bannerContainer.hashCode());
 			mmuSDK = MMUSDKFactory.getMMUSDK();
 			mmuSDK.init(tcontext.getApplication());
 		    bannerProperties = new BannerProperties(tcontext, bannerAdsenceId, bannerContainer);
